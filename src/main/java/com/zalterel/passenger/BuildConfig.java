@@ -1,0 +1,10 @@
+package com.zalterel.passenger;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final Boolean RELEASE_MODE = true;
+    public static final String APPLICATION_ID = "com.zalterel.passenger";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 10;
+    public static final String VERSION_NAME = "1.3.5";
+}
