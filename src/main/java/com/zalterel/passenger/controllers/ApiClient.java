@@ -9,11 +9,13 @@ public class ApiClient {
 
     private static Retrofit retrofit = null;
 
-    public static final String ResendMobileNoConfirmationCode = "http://203.0.113.10/api/v1/passenger/ResendMobileNoConfirmationCode/";
-    private static final String BaseUrl = "http://203.0.113.10/api/v1/passenger/";
+    /** The system property zalterel.server, when set, takes the place of every server host. */
+    public static final String HOST = System.getProperty("zalterel.server", "http://203.0.113.10");
+    public static final String ResendMobileNoConfirmationCode = HOST + "/api/v1/passenger/ResendMobileNoConfirmationCode/";
+    public static final String BaseUrl = HOST + "/api/v1/passenger/";
 
-    public static final String TEST_URL = "https://sbpaymentservices.payfort.com/FortAPI/";
-    public static final String PRODUCTION_URL = "https://paymentservices.payfort.com/FortAPI/";
+    public static final String TEST_URL = System.getProperty("zalterel.server", "https://sbpaymentservices.payfort.com") + "/FortAPI/";
+    public static final String PRODUCTION_URL = System.getProperty("zalterel.server", "https://paymentservices.payfort.com") + "/FortAPI/";
 
 
     public static Retrofit getRegisterURL(){
