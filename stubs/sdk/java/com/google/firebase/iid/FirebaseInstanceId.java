@@ -1,7 +1,7 @@
 // Stand-in for Firebase instance ids (firebase-iid, not served by the registry). The push service
 // cannot be reached here: the token is made here once per install (random) and kept in
-// SharedPreferences. The application context comes from FirebaseInitProvider, which must have been
-// created (see there); without it getInstanceId() gives a failed Task.
+// SharedPreferences. getInstance() takes no Context: the process's application is asked for, as
+// the framework's ActivityThread knows it; without one getInstanceId() gives a failed Task.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.security.SecureRandom;
 
@@ -26,9 +25,14 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        Context context = FirebaseInitProvider.applicationContext();
+        Context context;
+        try {
+            context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return Tasks.forException(e);
+        }
         if (context == null) {
-            return Tasks.forException(new IllegalStateException("FirebaseInitProvider has not been created"));
+            return Tasks.forException(new IllegalStateException("no application is running"));
         }
         return Tasks.forResult(new InstanceIdResult(token(context)));
     }
