@@ -1,6 +1,9 @@
 package com.zalterel.passenger.controllers;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -12,6 +15,11 @@ import androidx.fragment.app.Fragment;
 public class FragmentDrawer extends Fragment {
 
     private FragmentDrawerListener drawerListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new View(getContext());
+    }
 
     public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
     }
