@@ -1,10 +1,17 @@
 package com.zalterel.passenger.controllers;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zalterel.passenger.BuildConfig;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+/**
+ * Callbacks go to the main looper: Retrofit does that by itself only where it detects the Android
+ * runtime, and the callers update views from them.
+ */
 public class ApiClient {
 
     private static Retrofit retrofit = null;
@@ -23,6 +30,7 @@ public class ApiClient {
         return retrofit = new Retrofit.Builder()
                 .baseUrl(BaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
     }
@@ -32,6 +40,7 @@ public class ApiClient {
         return retrofit = new Retrofit.Builder()
                 .baseUrl(ResendMobileNoConfirmationCode)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
     }
@@ -40,6 +49,7 @@ public class ApiClient {
         return retrofit = new Retrofit.Builder()
                 .baseUrl(BaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
@@ -50,6 +60,7 @@ public class ApiClient {
         return retrofit = new Retrofit.Builder()
                 .baseUrl(ReserveBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
@@ -61,6 +72,7 @@ public class ApiClient {
         return retrofit = new Retrofit.Builder()
                 .baseUrl(GET_PAYFORT_URL())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
