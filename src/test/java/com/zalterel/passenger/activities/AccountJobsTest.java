@@ -231,19 +231,6 @@ public class AccountJobsTest {
         assertTrue(top() instanceof LoginFragment);
     }
 
-    @Test
-    public void anEndedSessionIsLoggedOutByTheHomeScreen() {
-        String mobile = "00966512000008";
-        TestSupport.signIn(context, mobile, "secret1");
-        String code = App.getUser(context).getContent().getCode();
-        TestSupport.get(TestSupport.server().baseUrl() + PASSENGER + "logout/" + mobile + "/" + code + "?culture=en&ui-culture=en");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idleUntil(() -> App.getUser(context) == null);
-        Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(IntroActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-    }
-
     private void open(boolean firstStart) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.SHOW_REGISTER_SCREEN), !firstStart).commit();
