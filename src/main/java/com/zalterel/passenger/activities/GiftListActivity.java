@@ -908,14 +908,14 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                             Drawable drawable = null;
                             // The drawable is resolved by name at runtime, so renaming it fails
                             // only when tapped, not at compile time.
-                            int drawableResourceId = mContext.getResources().getIdentifier("@drawable/ic_arrow_down", null, mContext.getPackageName());
+                            int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_down", null, mContext.getPackageName());
                             drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                             mArrowImage.setImageDrawable(drawable);
 
                         } else {
                             mDetailedViewLl.setVisibility(View.VISIBLE);
                             Drawable drawable = null;
-                            int drawableResourceId = mContext.getResources().getIdentifier("@drawable/ic_arrow_up", null, mContext.getPackageName());
+                            int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_up", null, mContext.getPackageName());
                             drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                             mArrowImage.setImageDrawable(drawable);
                         }
@@ -928,7 +928,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                         mDetailedViewLl.setVisibility(View.GONE);
 
                         Drawable drawable = null;
-                        int drawableResourceId = mContext.getResources().getIdentifier("@drawable/ic_arrow_down", null, mContext.getPackageName());
+                        int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_down", null, mContext.getPackageName());
                         drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                         mArrowImage.setImageDrawable(drawable);
                     }

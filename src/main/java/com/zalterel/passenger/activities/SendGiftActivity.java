@@ -310,8 +310,9 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
                 GiftListResponse.ContentBean.RowsBean model = gson.fromJson(response, GiftListResponse.ContentBean.RowsBean.class);
                 if (model != null) {
                     AssignValuesFromIntent(model);
+                } else {
+                    InitializeHistory();
                 }
-                InitializeHistory();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -980,7 +981,7 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
 
         requestMap.put("command", Constants.GET_PAYFORT_COMMAND());
         requestMap.put("merchant_reference", "M_R_" + mSDKToken.substring(0, 25));
-        requestMap.put("amount", String.valueOf((int) mPaymentAmount * 100));
+        requestMap.put("amount", String.valueOf(Math.round(mPaymentAmount * 100)));
         requestMap.put("currency", "SAR");
         requestMap.put("language", mLocale);
         requestMap.put("customer_email", "customer@mail.example");
