@@ -154,11 +154,13 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
                     isLoading = true;
                     currentPage += 1;
 
-                    // The next page is requested one second after the end of the list is reached.
+                    // The next page is requested one second after the end of the list is reached,
+                    // if the screen is still attached by then.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            CallNextLimoList(currentPage);
+                            if (getActivity() != null)
+                                CallNextLimoList(currentPage);
                         }
                     }, 1000);
                 }
