@@ -38,6 +38,7 @@ import com.zalterel.passenger.R;
 import com.zalterel.passenger.application.App;
 import com.zalterel.passenger.constants.Constants;
 import com.zalterel.passenger.constants.FragmentActivityTags;
+import com.zalterel.passenger.controllers.ApiClient;
 import com.zalterel.passenger.controllers.DataCommunicator;
 import com.zalterel.passenger.controllers.FragmentDrawer;
 import com.zalterel.passenger.controllers.MenuCommunicator;
@@ -133,6 +134,7 @@ public class MainActivity extends AppCompatActivity implements UserAccountCommun
 
         mMakeReservationActivity = new MakeReservationActivity();
         mMakeReservationActivity.setCommunicateMainActivity(this);
+        getSystemSetting();
     }
 
     /**
@@ -509,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements UserAccountCommun
     }
 
     private void getSystemSetting() {
-        StringRequest mStringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10/api/v1/systemsettings/get",
+        StringRequest mStringRequest = new StringRequest(Request.Method.GET, ApiClient.HOST + "/api/v1/systemsettings/get",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
