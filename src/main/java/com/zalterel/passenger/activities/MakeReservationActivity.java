@@ -229,10 +229,10 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
         }
     }
 
-    //Fetch the selected limousine from the unpaged list to show its name and hourly rate
+    //Fetch the selected limousine from the unpaged list to show its name and hourly rate (no spinner: the
+    //other requests of this screen use it)
     private void CallLimoList() {
         if (Utils.isInternetConnected(this)) {
-            showProgressBar(getString(R.string.loading));
             final String mLanguage = SharedPreferencesUtils.getAppLanguage(this);
             LoginResponse mLoginResponseModel = App.getUser(this);
             String url = Constants.GET_BASE_URL() + mLoginResponseModel.getContent().getMobileNo() + "/" +
@@ -241,7 +241,6 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            hideProgressBar();
                             try {
                                 NewLimosineListModel limosineListModel = new Gson().fromJson(response, NewLimosineListModel.class);
                                 if (limosineListModel.getStatus() == 0) {
@@ -261,7 +260,6 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
                     }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    hideProgressBar();
                     Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
                 }
             });
@@ -717,6 +715,8 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
      * screen closes, and so does this one.
      */
     private void OnBookingDone() {
+        // OnRestartActivity restarts MainActivity, and its HomeFragment with it, so HomeFragment's
+        // OnRefresh (which recreates MainActivity too) is not called as well.
         Constants.NAVIGATE_TO = FragmentActivityTags.ReservationHistoryFragment;
         if (mMainActivity != null) {
             mMainActivity.OnRestartActivity();
