@@ -10,6 +10,10 @@ import java.util.concurrent.Executor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+/**
+ * Callbacks go to the main looper: Retrofit does that by itself only where it detects the Android
+ * runtime, and the callers update views from them.
+ */
 public class ApiClient {
 
     private static Retrofit retrofit = null;
@@ -39,6 +43,7 @@ public class ApiClient {
         return retrofit = new Retrofit.Builder()
                 .baseUrl(BaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
     }
@@ -48,6 +53,7 @@ public class ApiClient {
         return retrofit = new Retrofit.Builder()
                 .baseUrl(ResendMobileNoConfirmationCode)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
     }
@@ -57,6 +63,7 @@ public class ApiClient {
                 .baseUrl(BaseUrl)
                 .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
@@ -68,6 +75,7 @@ public class ApiClient {
                 .baseUrl(ReserveBaseUrl)
                 .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
@@ -80,6 +88,7 @@ public class ApiClient {
                 .baseUrl(GET_PAYFORT_URL())
                 .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
