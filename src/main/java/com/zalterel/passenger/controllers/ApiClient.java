@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import com.zalterel.passenger.BuildConfig;
 
-import java.util.concurrent.Executor;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -25,17 +23,6 @@ public class ApiClient {
 
     public static final String TEST_URL = System.getProperty("zalterel.server", "https://sbpaymentservices.payfort.com") + "/FortAPI/";
     public static final String PRODUCTION_URL = System.getProperty("zalterel.server", "https://paymentservices.payfort.com") + "/FortAPI/";
-
-    /**
-     * Callbacks run on the main thread, as Retrofit does by itself only on a Dalvik VM (not under
-     * Robolectric).
-     */
-    private static final Executor MAIN_THREAD = new Executor() {
-        @Override
-        public void execute(Runnable command) {
-            new Handler(Looper.getMainLooper()).post(command);
-        }
-    };
 
 
     public static Retrofit getRegisterURL(){
@@ -61,7 +48,6 @@ public class ApiClient {
     public static Retrofit getBaseURL(){
         return retrofit = new Retrofit.Builder()
                 .baseUrl(BaseUrl)
-                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
@@ -73,7 +59,6 @@ public class ApiClient {
 
         return retrofit = new Retrofit.Builder()
                 .baseUrl(ReserveBaseUrl)
-                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
@@ -86,7 +71,6 @@ public class ApiClient {
     public static Retrofit getPayfortBaseURL(){
         return retrofit = new Retrofit.Builder()
                 .baseUrl(GET_PAYFORT_URL())
-                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();

@@ -15,11 +15,14 @@ import android.graphics.RectF;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alamkanak.weekview.WeekViewEvent;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.payfort.fort.android.sdk.base.PaidPayment;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.zalterel.passenger.R;
 import com.zalterel.passenger.TestSupport;
@@ -44,7 +47,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Booking a car against the stand-in server: from Select, from a gift, and the rules it rests on. */
+/**
+ * Booking a car against the stand-in server: from Select, from a gift, and the rules it rests on. The days are
+ * three weeks ahead, clear of the other tests' bookings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MakeReservationActivityTest {
 
@@ -74,7 +80,7 @@ public class MakeReservationActivityTest {
         open(shadowOf(selection).getNextStartedActivity());
         TestSupport.idleUntil(() -> text(R.id.id_limo_name_tv).equals(car.getDescription()));
 
-        pickStart(openDay(3), 10);
+        pickStart(openDay(21), 10);
         setDuration(2, 1);
         reserve("Hotel Rosewood", "King Khalid Airport");
 
@@ -83,10 +89,26 @@ public class MakeReservationActivityTest {
         assertTrue(booking.isFinishing() && selection.isFinishing() && main.isFinishing());
         MainActivity restarted = main(shadowOf(main).getNextStartedActivity());
         assertNotNull(restarted.getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.ReservationHistoryFragment));
-        JsonObject row = upcoming(3);
+        TestSupport.idleUntil(() -> ((RecyclerView) restarted.findViewById(R.id.id_reservation_list_rv)).getAdapter().getItemCount() > 0);
+        JsonObject row = upcoming(21);
         assertEquals(1, row.get("Status").getAsInt());
-        assertEquals(day(3) + " 10:00", row.get("StartDate").getAsString());
+        assertEquals(day(21) + " 10:00", row.get("StartDate").getAsString());
         assertEquals("Hotel Rosewood", row.get("OriginAddress").getAsString());
+    }
+
+    @Test
+    public void paidPaymentConfirmsTheReservation() {
+        open(new Intent(context, MakeReservationActivity.class).putExtra("limoId", "5"));
+        pickStart(openDay(22), 14);
+        setDuration(1, 0);
+        PaidPayment.install("FORT-77");
+        try {
+            reserve("Home", "Office");
+            assertTrue(alert().startsWith("Payment received."));
+        } finally {
+            PaidPayment.reset();
+        }
+        assertEquals(2, upcoming(22).get("Status").getAsInt());
     }
 
     @Test
@@ -107,13 +129,13 @@ public class MakeReservationActivityTest {
         assertEquals(RIDER, text(R.id.id_mobile_edt));
         assertEquals("3 Hours ", text(R.id.id_duration_tv));
 
-        pickStart(openDay(4), 9);
+        pickStart(openDay(23), 9);
         reserve("Home", "Riyadh Front");
 
         assertTrue(alert().contains(code));
         ShadowDialog.getLatestDialog().findViewById(R.id.id_ok_btn).performClick();
         assertTrue(booking.isFinishing() && main.isFinishing());
-        JsonObject row = upcoming(4);
+        JsonObject row = upcoming(23);
         assertEquals(2, row.get("Status").getAsInt());
         assertEquals("03:00:00", row.get("Duration").getAsString());
     }
@@ -121,9 +143,9 @@ public class MakeReservationActivityTest {
     @Test
     public void takenAndCleanUpSlotsAreRefused() {
         TestSupport.post(session + "reservation/reserve/?LimosineId=3&Duration=2:00:00&Name=A&MobileNo=" + RIDER
-                + "&Day=" + day(5) + "%2010:00&OriginCoordinates=a&DestinationCoordinates=b");
+                + "&Day=" + day(24) + "%2010:00&OriginCoordinates=a&DestinationCoordinates=b");
         open(new Intent(context, MakeReservationActivity.class).putExtra("limoId", "3"));
-        AsynchronousActivityOfDayView dayView = openDay(5);
+        AsynchronousActivityOfDayView dayView = openDay(24);
 
         dayView.onEventClick(event(R.string.reserved, 10), new RectF());
         assertEquals(context.getString(R.string.msg_already_reserved), alert());
@@ -149,11 +171,11 @@ public class MakeReservationActivityTest {
     @Test
     public void missingStartOrDurationIsAskedFor() {
         open(new Intent(context, MakeReservationActivity.class).putExtra("limoId", "4"));
-        openDay(2).finish();
+        openDay(25).finish();
         reserve("Home", "Office");
         assertEquals(context.getString(R.string.please_select_start_time), alert());
 
-        pickStart(openDay(2), 15);
+        pickStart(openDay(25), 15);
         reserve("Home", "Office");
         assertEquals(context.getString(R.string.please_select_duration), alert());
         assertFalse(booking.isFinishing());
@@ -247,6 +269,7 @@ public class MakeReservationActivityTest {
 
     @After
     public void close() {
+        Constants.NAVIGATE_TO = "";
         // destroying stops the main screen's rate timer (its state is static)
         for (ActivityController<MainActivity> controller : mains) {
             controller.pause().stop().destroy();
