@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -133,9 +134,16 @@ public class LimoSelectionActivityTest {
         if (main == null) {
             startMain();
         }
-        TestSupport.idleUntil(() -> ((RecyclerView) main.findViewById(R.id.id_limo_list_rv)).findViewHolderForAdapterPosition(position) != null);
-        RecyclerView list = main.findViewById(R.id.id_limo_list_rv);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.id_limo_cv).performClick();
+        // the newest home screen's list (an older one may still be leaving), clicked as soon as the row is laid out
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.idleUntil(() -> {
+            View home = main.getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.HomeFragment).getView();
+            RecyclerView.ViewHolder row = ((RecyclerView) home.findViewById(R.id.id_limo_list_rv)).findViewHolderForAdapterPosition(position);
+            if (row != null) {
+                row.itemView.findViewById(R.id.id_limo_cv).performClick();
+            }
+            return row != null;
+        });
         Intent open = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(LimoSelectionActivity.class, open).setup().get();
     }
