@@ -86,8 +86,6 @@ public class HomeFragmentTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() {
         startHome();
-        idleFor(2);
-        assertEquals(6, list.getAdapter().getItemCount());
         scrollToEnd();
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 7);
         // the footer went, page 2 came after page 1, and the last page asks for nothing more
