@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -41,29 +40,22 @@ import com.zalterel.passenger.controllers.DataCommunicator;
 import com.zalterel.passenger.customviews.Progress;
 import com.zalterel.passenger.model.ConfirmReservationModel;
 import com.zalterel.passenger.model.CustomScheduleDetails;
-import com.zalterel.passenger.model.FortSdkReq;
-import com.zalterel.passenger.model.FortSdkResponse;
 import com.zalterel.passenger.model.GetScheduleResponse;
 import com.zalterel.passenger.model.NewLimosineListModel;
 import com.zalterel.passenger.model.ReserveResponseModel;
 import com.zalterel.passenger.network.LoginResponse;
 import com.zalterel.passenger.network.SystemSettings;
+import com.zalterel.passenger.utils.ReservationPayment;
 import com.zalterel.passenger.utils.SharedPreferencesUtils;
 import com.zalterel.passenger.utils.Utils;
-import com.payfort.fort.android.sdk.base.FortSdk;
-import com.payfort.fort.android.sdk.base.callbacks.FortCallBackManager;
-import com.payfort.sdk.android.dependancies.base.FortInterfaces;
-import com.payfort.sdk.android.dependancies.models.FortRequest;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -104,11 +96,11 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
     private int mHour = 1, mMinutesIndex = 0;
     private String mReferenceNumber;
 
-    private FortRequest mFortRequest;
-    private FortCallBackManager fortCallback = null;
-    private String dev_id = "", token_name;
+    /**
+     * The payment under way, for the payment screen's result; "token_name" in Prefs keeps the card.
+     */
+    private ReservationPayment mPayment;
     private String Prefs = "MyPreference";
-    private boolean showLoading = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -570,144 +562,50 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
         queue.add(stringRequest);
     }
 
-    private void CallPayFort(final double mPaymentAmount) {
-        try {
-            showProgressBar(getString(R.string.loading));
-            fortCallback = FortCallBackManager.Factory.create();
-            final String mLocaleSelection = SharedPreferencesUtils.getAppLanguage(this);
-            ApiInterface apiService = ApiClient.getPayfortBaseURL().create(ApiInterface.class);
-            dev_id = FortSdk.getDeviceId(this);
-
-            FortSdkReq fortSdkReq = new FortSdkReq();
-            fortSdkReq.setService_command("SDK_TOKEN");
-            fortSdkReq.setMerchant_identifier(Constants.GET_MERCHANT_ID());
-            fortSdkReq.setAccess_code(Constants.GET_ACCESS_CODE());
-            fortSdkReq.setSignature(getSignature(mLocaleSelection));
-            fortSdkReq.setLanguage(mLocaleSelection);
-            fortSdkReq.setDevice_id(dev_id);
-            Call<FortSdkResponse> call = apiService.getSDK_TOKEN(fortSdkReq);
-            call.enqueue(new Callback<FortSdkResponse>() {
-                @Override
-                public void onResponse(Call<FortSdkResponse> call, retrofit2.Response<FortSdkResponse> response) {
-                    hideProgressBar();
-                    if (response.body() != null && response.body().getSdk_token() != null) {
-                        callPurchase(response.body().getSdk_token(), mLocaleSelection, mPaymentAmount);
-                    } else if (response.body() != null && response.body().getResponse_message() != null) {
-                        // The reservation stays awaiting payment
-                        showAlert(response.body().getResponse_message(), true);
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<FortSdkResponse> call, Throwable t) {
-                    hideProgressBar();
-                    Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
-                }
-            });
-        } catch (Exception e) {
-            hideProgressBar();
-            e.printStackTrace();
-        }
-    }
-
-    private void callPurchase(String mSDKToken, String mLocale, double mPaymentAmount) {
-        mFortRequest = new FortRequest();
-        Map<String, Object> requestMap = new HashMap<String, Object>();
-        requestMap.put("command", Constants.GET_PAYFORT_COMMAND());
-        requestMap.put("merchant_reference", "M_R_" + mSDKToken.substring(0, 25));
-        requestMap.put("amount", String.valueOf(Math.round(mPaymentAmount * 100)));
-        requestMap.put("currency", "SAR");
-        requestMap.put("language", mLocale);
-        requestMap.put("customer_email", App.getUser(this).getContent().getEmail());
-        requestMap.put("sdk_token", mSDKToken);
-
-        SharedPreferences settings = getSharedPreferences(Prefs, 0);
-        token_name = settings.getString("token_name", null);
-        if (token_name != null) {
-            requestMap.put("token_name", token_name);
-        }
-        mFortRequest.setRequestMap(requestMap);
-
-        try {
-            FortSdk.getInstance().registerCallback(MakeReservationActivity.this, mFortRequest,
-                    Constants.GET_PAYFORT_ENVIRONMENT(), 100, fortCallback, showLoading, new FortInterfaces.OnTnxProcessed() {
-
-                        @Override
-                        public void onCancel(Map<String, Object> requestParamsMap, Map<String, Object> responseMap) {
-                            Log.d("Payment", "Transaction cancelled");
-                            // The reservation stays awaiting payment
-                            OnBookingDone();
-                        }
-
-                        @Override
-                        public void onSuccess(Map<String, Object> requestParamsMap, Map<String, Object> fortResponseMap) {
-                            Object mTokenName = fortResponseMap.get("token_name");
-                            if (mTokenName != null) {
-                                getSharedPreferences(Prefs, 0).edit().putString("token_name", mTokenName.toString()).apply();
-                            }
-                            CallConfirmReservationPayment(fortResponseMap.get("fort_id").toString());
-                        }
-
-                        @Override
-                        public void onFailure(Map<String, Object> requestParamsMap, Map<String, Object> fortResponseMap) {
-                            Log.d("Payment", "Transaction failure");
-                            // The reservation stays awaiting payment
-                            Object responseMessage = fortResponseMap.get("response_message");
-                            showAlert(responseMessage != null ? responseMessage.toString() : getString(R.string.something_went_wrong), true);
-                        }
-                    });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void CallConfirmReservationPayment(String mFortId) {
-        showProgressBar(getString(R.string.processing_payment));
-        String mLanguage = SharedPreferencesUtils.getAppLanguage(this);
-        LoginResponse mLoginResponseModel = App.getUser(this);
-        String url = Constants.GET_BASE_URL() + mLoginResponseModel.getContent().getMobileNo() + "/" +
-                mLoginResponseModel.getContent().getCode() + "/reservation/ConfirmReservationPayment/" + mFortId + "/" +
-                mReferenceNumber + "?culture=en&ui-culture=" + mLanguage;
-        Call<ConfirmReservationModel> call = ApiClient.getBaseURL().create(ApiInterface.class).callConfirmReservation(url);
-        call.enqueue(new Callback<ConfirmReservationModel>() {
+    //Pay the new reservation; the screen's own alerts tell how it ended
+    private void CallPayFort(double mPaymentAmount) {
+        mPayment = new ReservationPayment(this, mProgress, mReferenceNumber, new ReservationPayment.PaymentListener() {
             @Override
-            public void onResponse(Call<ConfirmReservationModel> call, retrofit2.Response<ConfirmReservationModel> response) {
-                hideProgressBar();
-                if (response.body() == null) {
+            public void onTokenRefused(String message) {
+                // The reservation stays awaiting payment
+                if (message != null) {
+                    showAlert(message, true);
+                }
+            }
+
+            @Override
+            public void onPaymentCancelled() {
+                // The reservation stays awaiting payment
+                OnBookingDone();
+            }
+
+            @Override
+            public void onPaymentFailed(String message) {
+                // The reservation stays awaiting payment
+                showAlert(message != null ? message : getString(R.string.something_went_wrong), true);
+            }
+
+            @Override
+            public void onPaymentSuccess(Map<String, Object> fortResponseMap) {
+                Object mTokenName = fortResponseMap.get("token_name");
+                if (mTokenName != null) {
+                    getSharedPreferences(Prefs, 0).edit().putString("token_name", mTokenName.toString()).apply();
+                }
+                mPayment.confirm(fortResponseMap.get("fort_id").toString());
+            }
+
+            @Override
+            public void onPaymentConfirmed(ConfirmReservationModel reply) {
+                if (reply == null) {
                     Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
-                } else if (response.body().getStatus().equals("0")) {
+                } else if (reply.getStatus().equals("0")) {
                     Logout();
                 } else {
-                    showAlert(response.body().getMessage(), true);
+                    showAlert(reply.getMessage(), true);
                 }
             }
-
-            @Override
-            public void onFailure(Call<ConfirmReservationModel> call, Throwable t) {
-                hideProgressBar();
-                Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
-            }
         });
-    }
-
-    private String getSignature(String mLocaleSelection) {
-        String mData = Constants.GET_PREFIX() + "access_code=" + Constants.GET_ACCESS_CODE() + "device_id=" + dev_id + "language="
-                + mLocaleSelection + "merchant_identifier=" + Constants.GET_MERCHANT_ID() + "service_command=SDK_TOKEN" + Constants.GET_SUFFIX();
-        try {
-            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            messageDigest.update(mData.getBytes());
-            byte[] mdbytes = messageDigest.digest();
-            StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < mdbytes.length; i++) {
-                String hex = Integer.toHexString(0xff & mdbytes[i]);
-                if (hex.length() == 1) hexString.append('0');
-                hexString.append(hex);
-            }
-            return hexString.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return mData;
+        mPayment.pay(mPaymentAmount, App.getUser(this).getContent().getEmail(), getSharedPreferences(Prefs, 0).getString("token_name", null));
     }
 
     /**
@@ -780,9 +678,9 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 100 && fortCallback != null) {
+        if (mPayment != null) {
             //Forward the payment screen result to the PayFort callback manager
-            fortCallback.onActivityResult(requestCode, resultCode, intent);
+            mPayment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

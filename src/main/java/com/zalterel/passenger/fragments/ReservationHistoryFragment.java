@@ -37,27 +37,19 @@ import com.zalterel.passenger.activities.IntroActivity;
 import com.zalterel.passenger.activities.LoginBaseActivity;
 import com.zalterel.passenger.application.App;
 import com.zalterel.passenger.constants.Constants;
-import com.zalterel.passenger.controllers.ApiClient;
-import com.zalterel.passenger.controllers.ApiInterface;
 import com.zalterel.passenger.controllers.MenuCommunicator;
 import com.zalterel.passenger.customviews.Progress;
 import com.zalterel.passenger.model.ConfirmReservationModel;
-import com.zalterel.passenger.model.FortSdkReq;
-import com.zalterel.passenger.model.FortSdkResponse;
 import com.zalterel.passenger.model.NewLimosineListModel;
 import com.zalterel.passenger.model.RatingResponse;
 import com.zalterel.passenger.model.RequestOnlinePaymentModel;
 import com.zalterel.passenger.model.ReservationListResponse;
 import com.zalterel.passenger.network.LoginResponse;
 import com.zalterel.passenger.utils.PaginationScrollListener;
+import com.zalterel.passenger.utils.ReservationPayment;
 import com.zalterel.passenger.utils.SharedPreferencesUtils;
 import com.zalterel.passenger.utils.Utils;
-import com.payfort.fort.android.sdk.base.FortSdk;
-import com.payfort.fort.android.sdk.base.callbacks.FortCallBackManager;
-import com.payfort.sdk.android.dependancies.base.FortInterfaces;
-import com.payfort.sdk.android.dependancies.models.FortRequest;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,9 +59,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
 
 /**
  * The user's reservations, upcoming or past, page by page. Upcoming ones can be cancelled, moved
@@ -107,12 +96,10 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
     private int mEditPosition;
     private NewLimosineListModel.ContentBean.RowsBean mSelectedLimo;
 
-    private FortCallBackManager fortCallback = null;
-    private String dev_id = "";
     /**
-     * The reservation being paid, for the confirmation after the payment screen.
+     * The payment under way, for the payment screen's result.
      */
-    private String mPayReferenceNo;
+    private ReservationPayment mPayment;
 
     // Indicates if footer ProgressBar is shown (i.e. next page is loading)
     private boolean isLoading = false;
@@ -267,73 +254,48 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
      * ListHistory) + page + "?culture=en&ui-culture=" + app language.
      */
     private void getReservationList(final int page_number) {
-        try {
-            if (Utils.isInternetConnected(getActivity())) {
-                mEmptyTv.setVisibility(View.GONE);
-                if (page_number == PAGE_START)
-                    showProgressBar();
-                String CurrentAppLanguage = SharedPreferencesUtils.getAppLanguage(getActivity());
-                LoginResponse mUser = App.getUser(getActivity());
-                String url = Constants.GET_BASE_URL() + mUser.getContent().getMobileNo() + "/" + mUser.getContent().getCode() + "/Reservation/" + (isHistory() ? "ListHistory/" : "ListUpcoming/") + page_number + "?culture=en&ui-culture=" + CurrentAppLanguage;
-                Log.e("getReservationList", url);
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        hideProgressBar();
-                        try {
-                            ReservationListResponse mReservationListResponse = new Gson().fromJson(response, ReservationListResponse.class);
-                            if (mReservationListResponse != null) {
-                                if (mReservationListResponse.getStatus() == 0) {
-                                    Logout();
-                                } else if (mReservationListResponse.getContent() == null) {
-                                    showAlert(mReservationListResponse.getMessage());
-                                } else {
-                                    List<ReservationListResponse.ContentBean.RowsBean> results = mReservationListResponse.getContent().getRows();
-                                    if (page_number == PAGE_START)
-                                        mReservationListAdapter.clear();
-                                    else
-                                        mReservationListAdapter.removeLoadingFooter();
-                                    mReservationListAdapter.addAll(results);
-                                    isLoading = false;
+        // The empty text stays hidden while a list is asked for
+        if (Utils.isInternetConnected(getActivity()))
+            mEmptyTv.setVisibility(View.GONE);
+        String path = "/Reservation/" + (isHistory() ? "ListHistory/" : "ListUpcoming/") + page_number;
+        CallReservationAPI(Request.Method.GET, path, null, page_number == PAGE_START, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    ReservationListResponse mReservationListResponse = new Gson().fromJson(response, ReservationListResponse.class);
+                    if (mReservationListResponse != null) {
+                        if (mReservationListResponse.getStatus() == 0) {
+                            Logout();
+                        } else if (mReservationListResponse.getContent() == null) {
+                            showAlert(mReservationListResponse.getMessage());
+                        } else {
+                            List<ReservationListResponse.ContentBean.RowsBean> results = mReservationListResponse.getContent().getRows();
+                            if (page_number == PAGE_START)
+                                mReservationListAdapter.clear();
+                            else
+                                mReservationListAdapter.removeLoadingFooter();
+                            mReservationListAdapter.addAll(results);
+                            isLoading = false;
 
-                                    // A footer is added only while page_number is below the
-                                    // reported page count.
-                                    TOTAL_PAGES = mReservationListResponse.getContent().getPagesCount();
-                                    if (page_number < TOTAL_PAGES)
-                                        mReservationListAdapter.addLoadingFooter();
-                                    else
-                                        isLastPage = true;
+                            // A footer is added only while page_number is below the
+                            // reported page count.
+                            TOTAL_PAGES = mReservationListResponse.getContent().getPagesCount();
+                            if (page_number < TOTAL_PAGES)
+                                mReservationListAdapter.addLoadingFooter();
+                            else
+                                isLastPage = true;
 
-                                    boolean isEmpty = mReservationList.size() == 0;
-                                    mEmptyTv.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-                                    mReservationRecyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-                                    ShowPendingEdit();
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                            boolean isEmpty = mReservationList.size() == 0;
+                            mEmptyTv.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                            mReservationRecyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+                            ShowPendingEdit();
                         }
-                        Log.e("reservation list  :", response);
                     }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        hideProgressBar();
-                        Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
-                    }
-                });
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
-                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-                requestQueue.add(stringRequest);
-            } else {
-                showAlert(getString(R.string.please_check_internet_connection));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     /**
@@ -465,11 +427,26 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
     }
 
     /**
+     * The reply of cancel and change of car, its Status/Message/Content handed to HandleReply.
+     */
+    private final Response.Listener<String> mActionReply = new Response.Listener<String>() {
+        @Override
+        public void onResponse(String response) {
+            try {
+                JSONObject jsonObj = new JSONObject(response);
+                HandleReply(jsonObj.getString("Status"), jsonObj.optString("Message", null), jsonObj.optString("Content", null));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
      * GET base + mobile + "/" + code + "/Reservation/CancelReservation/" + reference number.
      */
     private void CallCancelReservationAPI(ReservationListResponse.ContentBean.RowsBean results) {
         String url = "/Reservation/CancelReservation/" + results.getReferenceNumber();
-        CallReservationAPI(Request.Method.GET, url, null);
+        CallReservationAPI(Request.Method.GET, url, null, true, mActionReply);
     }
 
     /**
@@ -479,17 +456,19 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
     private void CallEditReservationAPI(ReservationListResponse.ContentBean.RowsBean results, NewLimosineListModel.ContentBean.RowsBean limo) {
         Map<String, String> params = new HashMap<>();
         params.put("LimosineId", limo.getId());
-        CallReservationAPI(Request.Method.POST, "/Reservation/EditReservation/" + results.getReferenceNumber(), params);
+        CallReservationAPI(Request.Method.POST, "/Reservation/EditReservation/" + results.getReferenceNumber(), params, true, mActionReply);
     }
 
     /**
-     * Sends one reservation action (path after the user's mobile and code) and hands the
-     * Status/Message/Content reply to HandleReply.
+     * Sends one reservation call (path after the user's mobile and code, with the form fields
+     * params, or null) and hands the reply to onReply. The progress dialog shows while it runs
+     * when showProgress is set; without a connection only an alert shows.
      */
-    private void CallReservationAPI(int method, String path, final Map<String, String> params) {
+    private void CallReservationAPI(int method, String path, final Map<String, String> params, boolean showProgress, final Response.Listener<String> onReply) {
         try {
             if (Utils.isInternetConnected(getActivity())) {
-                showProgressBar();
+                if (showProgress)
+                    showProgressBar();
                 String CurrentAppLanguage = SharedPreferencesUtils.getAppLanguage(getActivity());
                 LoginResponse mUser = App.getUser(getActivity());
                 String url = Constants.GET_BASE_URL() + mUser.getContent().getMobileNo() + "/" + mUser.getContent().getCode() + path + "?culture=en&ui-culture=" + CurrentAppLanguage;
@@ -498,13 +477,8 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
                     @Override
                     public void onResponse(String response) {
                         hideProgressBar();
-                        try {
-                            JSONObject jsonObj = new JSONObject(response);
-                            HandleReply(jsonObj.getString("Status"), jsonObj.optString("Message", null), jsonObj.optString("Content", null));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        Log.e("reservation action  :", response);
+                        onReply.onResponse(response);
+                        Log.e("reservation reply  :", response);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -633,60 +607,28 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
      * RatingResponse.
      */
     private void CallRateReservationAPI(String referenceNo, int driverRate, String driverComments, int limoRate, String limoComments, final Dialog mRateDialog) {
-        try {
-            if (Utils.isInternetConnected(getActivity())) {
-                showProgressBar();
-                String CurrentAppLanguage = SharedPreferencesUtils.getAppLanguage(getActivity());
-                LoginResponse mUser = App.getUser(getActivity());
-                String url = Constants.GET_BASE_URL() + mUser.getContent().getMobileNo() + "/" + mUser.getContent().getCode() + "/Reservation/RateReservation/" + referenceNo + "?culture=en&ui-culture=" + CurrentAppLanguage;
-                final Map<String, String> params = new HashMap<>();
-                params.put("DriverRate", String.valueOf(driverRate));
-                params.put("DriverRateComments", driverComments);
-                params.put("LimosineRate", String.valueOf(limoRate));
-                params.put("LimosineRateComments", limoComments);
-                Log.e("CallRateReservationAPI", url);
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        hideProgressBar();
-                        try {
-                            RatingResponse mRatingResponse = new Gson().fromJson(response, RatingResponse.class);
-                            if (mRatingResponse.getStatus().equals("0")) {
-                                Logout();
-                            } else {
-                                if (mRatingResponse.getStatus().equals("1"))
-                                    mRateDialog.dismiss();
-                                showAlert(mRatingResponse.getMessage());
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        Log.e("rate reservation  :", response);
+        Map<String, String> params = new HashMap<>();
+        params.put("DriverRate", String.valueOf(driverRate));
+        params.put("DriverRateComments", driverComments);
+        params.put("LimosineRate", String.valueOf(limoRate));
+        params.put("LimosineRateComments", limoComments);
+        CallReservationAPI(Request.Method.POST, "/Reservation/RateReservation/" + referenceNo, params, true, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    RatingResponse mRatingResponse = new Gson().fromJson(response, RatingResponse.class);
+                    if (mRatingResponse.getStatus().equals("0")) {
+                        Logout();
+                    } else {
+                        if (mRatingResponse.getStatus().equals("1"))
+                            mRateDialog.dismiss();
+                        showAlert(mRatingResponse.getMessage());
                     }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        hideProgressBar();
-                        Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
-                    }
-                }) {
-                    @Override
-                    protected Map<String, String> getParams() {
-                        return params;
-                    }
-                };
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
-                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-                requestQueue.add(stringRequest);
-            } else {
-                showAlert(getString(R.string.please_check_internet_connection));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     /**
@@ -694,169 +636,66 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
      * the amount due then goes to the payment screen.
      */
     private void CallRequestOnlinePaymentAPI(ReservationListResponse.ContentBean.RowsBean results) {
-        try {
-            if (Utils.isInternetConnected(getActivity())) {
-                showProgressBar();
-                String CurrentAppLanguage = SharedPreferencesUtils.getAppLanguage(getActivity());
-                LoginResponse mUser = App.getUser(getActivity());
-                String url = Constants.GET_BASE_URL() + mUser.getContent().getMobileNo() + "/" + mUser.getContent().getCode() + "/Reservation/RequestOnlinePayment/" + results.getReferenceNumber() + "?culture=en&ui-culture=" + CurrentAppLanguage;
-                Log.e("RequestOnlinePayment", url);
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        hideProgressBar();
-                        try {
-                            RequestOnlinePaymentModel mPaymentModel = new Gson().fromJson(response, RequestOnlinePaymentModel.class);
-                            if (mPaymentModel.getStatus().equals("0")) {
-                                Logout();
-                            } else if (mPaymentModel.getStatus().equals("1")) {
-                                mPayReferenceNo = String.valueOf(mPaymentModel.getContent().getReferenceNumber());
-                                CallPayFort(mPaymentModel.getContent().getPaymentInformation().getAmount());
-                            } else {
-                                showAlert(mPaymentModel.getMessage());
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        Log.e("request payment  :", response);
+        CallReservationAPI(Request.Method.GET, "/Reservation/RequestOnlinePayment/" + results.getReferenceNumber(), null, true, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    RequestOnlinePaymentModel mPaymentModel = new Gson().fromJson(response, RequestOnlinePaymentModel.class);
+                    if (mPaymentModel.getStatus().equals("0")) {
+                        Logout();
+                    } else if (mPaymentModel.getStatus().equals("1")) {
+                        CallPayFort(String.valueOf(mPaymentModel.getContent().getReferenceNumber()), mPaymentModel.getContent().getPaymentInformation().getAmount());
+                    } else {
+                        showAlert(mPaymentModel.getMessage());
                     }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        hideProgressBar();
-                        Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
-                    }
-                });
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
-                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-                requestQueue.add(stringRequest);
-            } else {
-                showAlert(getString(R.string.please_check_internet_connection));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     /**
-     * Asks the payment provider for an SDK token, then opens its payment screen for the amount.
+     * Pays the reservation through ReservationPayment; its messages show in this screen's alerts,
+     * and a confirmed payment reloads the list.
      */
-    private void CallPayFort(final double mPaymentAmount) {
-        try {
-            showProgressBar();
-            fortCallback = FortCallBackManager.Factory.create();
-            final String mLocaleSelection = SharedPreferencesUtils.getAppLanguage(getActivity());
-            ApiInterface apiService = ApiClient.getPayfortBaseURL().create(ApiInterface.class);
-            dev_id = FortSdk.getDeviceId(getActivity());
+    private void CallPayFort(String referenceNo, double mPaymentAmount) {
+        mPayment = new ReservationPayment(getActivity(), mProgress, referenceNo, new ReservationPayment.PaymentListener() {
+            @Override
+            public void onTokenRefused(String message) {
+                showAlert(message);
+            }
 
-            FortSdkReq fortSdkReq = new FortSdkReq();
-            fortSdkReq.setService_command("SDK_TOKEN");
-            fortSdkReq.setMerchant_identifier(Constants.GET_MERCHANT_ID());
-            fortSdkReq.setAccess_code(Constants.GET_ACCESS_CODE());
-            fortSdkReq.setSignature(getSignature(mLocaleSelection));
-            fortSdkReq.setLanguage(mLocaleSelection);
-            fortSdkReq.setDevice_id(dev_id);
-            Call<FortSdkResponse> call = apiService.getSDK_TOKEN(fortSdkReq);
-            call.enqueue(new Callback<FortSdkResponse>() {
-                @Override
-                public void onResponse(Call<FortSdkResponse> call, retrofit2.Response<FortSdkResponse> response) {
-                    hideProgressBar();
-                    if (response != null && response.body() != null) {
-                        if (response.body().getSdk_token() != null) {
-                            callPurchase(response.body().getSdk_token(), mLocaleSelection, mPaymentAmount);
-                        } else {
-                            showAlert(response.body().getResponse_message());
-                        }
-                    }
+            @Override
+            public void onPaymentCancelled() {
+                // The reservation stays awaiting payment, with its Pay button
+            }
+
+            @Override
+            public void onPaymentFailed(String message) {
+                showAlert(message);
+            }
+
+            @Override
+            public void onPaymentSuccess(Map<String, Object> fortResponseMap) {
+                CallConfirmReservationPayment(String.valueOf(fortResponseMap.get("fort_id")));
+            }
+
+            @Override
+            public void onPaymentConfirmed(ConfirmReservationModel reply) {
+                if (reply != null) {
+                    HandleReply(reply.getStatus(), reply.getMessage(), reply.getContent());
                 }
-
-                @Override
-                public void onFailure(Call<FortSdkResponse> call, Throwable t) {
-                    hideProgressBar();
-                    Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
-                }
-            });
-        } catch (Exception e) {
-            hideProgressBar();
-            e.printStackTrace();
-        }
+            }
+        });
+        // No card is kept from an earlier payment here
+        mPayment.pay(mPaymentAmount, "customer@mail.example", null);
     }
 
-    /**
-     * The payment screen reports back through MainActivity.onActivityResult (request code 100);
-     * a success confirms the payment with its fort_id.
-     */
-    private void callPurchase(String mSDKToken, String mLocale, double mPaymentAmount) {
-        FortRequest mFortRequest = new FortRequest();
-        Map<String, Object> requestMap = new HashMap<String, Object>();
-        requestMap.put("command", Constants.GET_PAYFORT_COMMAND());
-        requestMap.put("merchant_reference", "M_R_" + mSDKToken.substring(0, Math.min(25, mSDKToken.length())));
-        // minor units: 12.5 SAR is "1250"
-        requestMap.put("amount", String.valueOf(Math.round(mPaymentAmount * 100)));
-        requestMap.put("currency", "SAR");
-        requestMap.put("language", mLocale);
-        requestMap.put("customer_email", "customer@mail.example");
-        requestMap.put("sdk_token", mSDKToken);
-        mFortRequest.setRequestMap(requestMap);
-
-        try {
-            FortSdk.getInstance().registerCallback(getActivity(), mFortRequest,
-                    Constants.GET_PAYFORT_ENVIRONMENT(), 100, fortCallback, true, new FortInterfaces.OnTnxProcessed() {
-
-                        @Override
-                        public void onCancel(Map<String, Object> requestParamsMap, Map<String, Object> responseMap) {
-                            Log.d("Payment", "Transcation Canceld");
-                        }
-
-                        @Override
-                        public void onSuccess(Map<String, Object> requestParamsMap, Map<String, Object> fortResponseMap) {
-                            Log.d("Payment", "Transcation Success");
-                            CallConfirmReservationPayment(String.valueOf(fortResponseMap.get("fort_id")));
-                        }
-
-                        @Override
-                        public void onFailure(Map<String, Object> requestParamsMap, Map<String, Object> fortResponseMap) {
-                            Log.d("Payment", "Transcation Failure");
-                            Object responseMessage = fortResponseMap.get("response_message");
-                            showAlert(responseMessage != null ? responseMessage.toString() : null);
-                        }
-                    });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * GET base + mobile + "/" + code + "/reservation/ConfirmReservationPayment/" + fort_id + "/"
-     * + reference number, through ApiInterface.callConfirmReservation.
-     */
     private void CallConfirmReservationPayment(String mFortId) {
         try {
             if (Utils.isInternetConnected(getActivity())) {
-                mProgress.startProgress(getString(R.string.processing_payment));
-                String mLocaleSelection = SharedPreferencesUtils.getAppLanguage(getActivity());
-                LoginResponse mUser = App.getUser(getActivity());
-                String url = Constants.GET_BASE_URL() + mUser.getContent().getMobileNo() + "/" + mUser.getContent().getCode() + "/reservation/ConfirmReservationPayment/" + mFortId + "/" + mPayReferenceNo + "?culture=en&ui-culture=" + mLocaleSelection;
-                Log.e(TAG + "ConfirmReservation", url);
-                ApiInterface apiService = ApiClient.getBaseURL().create(ApiInterface.class);
-                apiService.callConfirmReservation(url).enqueue(new Callback<ConfirmReservationModel>() {
-                    @Override
-                    public void onResponse(Call<ConfirmReservationModel> call, retrofit2.Response<ConfirmReservationModel> response) {
-                        hideProgressBar();
-                        if (response != null && response.body() != null) {
-                            HandleReply(response.body().getStatus(), response.body().getMessage(), response.body().getContent());
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<ConfirmReservationModel> call, Throwable t) {
-                        hideProgressBar();
-                        Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
-                    }
-                });
+                mPayment.confirm(mFortId);
             } else {
                 showAlert(getString(R.string.please_check_internet_connection));
             }
@@ -865,35 +704,15 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
         }
     }
 
-    private String getSignature(String mLocaleSelection) {
-        String mData = Constants.GET_PREFIX() + "access_code=" + Constants.GET_ACCESS_CODE() + "device_id=" + dev_id + "language="
-                + mLocaleSelection + "merchant_identifier=" + Constants.GET_MERCHANT_ID() + "service_command=SDK_TOKEN" + Constants.GET_SUFFIX();
-        try {
-            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            messageDigest.update(mData.getBytes());
-            byte[] mdbytes = messageDigest.digest();
-            StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < mdbytes.length; i++) {
-                String hex = Integer.toHexString(0xff & mdbytes[i]);
-                if (hex.length() == 1) hexString.append('0');
-                hexString.append(hex);
-            }
-            return hexString.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
-    }
-
     /**
-     * MainActivity passes every activity result here; the payment screen's (request code 100)
-     * goes to the payment callback manager.
+     * MainActivity passes every activity result here; the payment screen's goes to the payment
+     * under way.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && fortCallback != null) {
-            fortCallback.onActivityResult(requestCode, resultCode, data);
+        if (mPayment != null) {
+            mPayment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
