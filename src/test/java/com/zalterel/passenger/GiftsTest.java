@@ -324,7 +324,7 @@ public class GiftsTest {
         assertEquals(GiftListActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("com.google.android.gm", email.getPackage());
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(code + " "));
         assertNotNull(email.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(share.isFinishing());
     }
