@@ -405,12 +405,7 @@ final class Bookings {
         if (g.status == 3 && g.reservation == x) {
             return done(text);
         }
-        String giftProblem = switch (g.status) {
-            case 1 -> "gift_unpaid";
-            case 3 -> "gift_used";
-            case 4 -> "gift_was_cancelled";
-            default -> null;
-        };
+        String giftProblem = giftProblem(g);
         if (giftProblem != null) {
             return fail(r, giftProblem);
         }
@@ -433,6 +428,16 @@ final class Bookings {
     }
 
     // ---- gifts ----
+
+    /** What keeps the receiver from using the gift (unpaid, used, cancelled), or null. */
+    private static String giftProblem(Gift g) {
+        return switch (g.status) {
+            case 1 -> "gift_unpaid";
+            case 3 -> "gift_used";
+            case 4 -> "gift_was_cancelled";
+            default -> null;
+        };
+    }
 
     private Gift myGift(Req r, String code) {
         Gift g = code == null ? null : s.gifts.get(code.trim().toUpperCase());
@@ -628,12 +633,7 @@ final class Bookings {
         if (!g.toMobile.equals(r.user.mobile)) {
             return fail(r, "gift_not_yours");
         }
-        String problem = switch (g.status) {
-            case 1 -> "gift_unpaid";
-            case 3 -> "gift_used";
-            case 4 -> "gift_was_cancelled";
-            default -> null;
-        };
+        String problem = giftProblem(g);
         if (problem != null) {
             return fail(r, problem);
         }

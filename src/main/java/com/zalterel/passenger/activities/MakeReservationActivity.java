@@ -226,41 +226,66 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
     private void CallLimoList() {
         if (Utils.isInternetConnected(this)) {
             final String mLanguage = SharedPreferencesUtils.getAppLanguage(this);
-            LoginResponse mLoginResponseModel = App.getUser(this);
-            String url = Constants.GET_BASE_URL() + mLoginResponseModel.getContent().getMobileNo() + "/" +
-                    mLoginResponseModel.getContent().getCode() + "/limosine/list?culture=en&ui-culture=" + mLanguage;
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                    new com.android.volley.Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String response) {
-                            try {
-                                NewLimosineListModel limosineListModel = new Gson().fromJson(response, NewLimosineListModel.class);
-                                if (limosineListModel.getStatus() == 0) {
-                                    Logout();
-                                } else if (limosineListModel.getContent() != null) {
-                                    for (NewLimosineListModel.ContentBean.RowsBean mRow : limosineListModel.getContent().getRows()) {
-                                        if (mRow.getId().equals(mLimoId)) {
-                                            mLimoNameTv.setText(mLanguage.equals("en") ? mRow.getDescription() : mRow.getDescription_Arabic());
-                                            mHourlyRateTv.setText(mRow.getHourlyRate() + getString(R.string.sar));
-                                        }
-                                    }
+            CallUserAPI("/limosine/list", false, new com.android.volley.Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    try {
+                        NewLimosineListModel limosineListModel = new Gson().fromJson(response, NewLimosineListModel.class);
+                        if (limosineListModel.getStatus() == 0) {
+                            Logout();
+                        } else if (limosineListModel.getContent() != null) {
+                            for (NewLimosineListModel.ContentBean.RowsBean mRow : limosineListModel.getContent().getRows()) {
+                                if (mRow.getId().equals(mLimoId)) {
+                                    mLimoNameTv.setText(mLanguage.equals("en") ? mRow.getDescription() : mRow.getDescription_Arabic());
+                                    mHourlyRateTv.setText(mRow.getHourlyRate() + getString(R.string.sar));
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(stringRequest);
         } else {
             showAlert(getString(R.string.please_check_internet_connection), false);
         }
+    }
+
+    /**
+     * Sends one GET to base + mobile + "/" + code + path + "?culture=en&ui-culture=" + app language
+     * and hands the reply to onReply. The progress dialog shows while it runs when showProgress is
+     * set; a failed request shows a toast.
+     */
+    private void CallUserAPI(String path, final boolean showProgress, final com.android.volley.Response.Listener<String> onReply) {
+        if (showProgress) {
+            showProgressBar(getString(R.string.loading));
+        }
+        String mLanguage = SharedPreferencesUtils.getAppLanguage(this);
+        LoginResponse mLoginResponseModel = App.getUser(this);
+        String url = Constants.GET_BASE_URL() + mLoginResponseModel.getContent().getMobileNo() + "/" +
+                mLoginResponseModel.getContent().getCode() + path + "?culture=en&ui-culture=" + mLanguage;
+        Log.e(TAG + "CallUserAPI", url);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+                new com.android.volley.Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        if (showProgress) {
+                            hideProgressBar();
+                        }
+                        onReply.onResponse(response);
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (showProgress) {
+                    hideProgressBar();
+                }
+                Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
+            }
+        });
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(stringRequest);
     }
 
     private void showDatePicker() {
@@ -285,48 +310,30 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
     //Fetch the limousine's schedule of the chosen day, then open the day view on it
     private void CallDaySchedule() {
         if (Utils.isInternetConnected(this)) {
-            showProgressBar(getString(R.string.loading));
-            String mLanguage = SharedPreferencesUtils.getAppLanguage(this);
-            LoginResponse mLoginResponseModel = App.getUser(this);
-            String url = Constants.GET_BASE_URL() + mLoginResponseModel.getContent().getMobileNo() + "/" +
-                    mLoginResponseModel.getContent().getCode() + "/schedule/getdayschedule/" + mLimoId + "/" + mDate +
-                    "?culture=en&ui-culture=" + mLanguage;
-            Log.e(TAG + "CallDaySchedule", url);
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                    new com.android.volley.Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String response) {
-                            hideProgressBar();
-                            try {
-                                GetScheduleResponse mGetScheduleResponse = new Gson().fromJson(response, GetScheduleResponse.class);
-                                String mStatus = mGetScheduleResponse.getStatus();
-                                if (mStatus.equals("0")) {
-                                    Logout();
-                                } else if (mStatus.equals("1")) {
-                                    UpdateSchedule(mGetScheduleResponse.getContent().getResult().getScheduleDays().get(0).getReservations());
-                                    Intent mIntent = new Intent(MakeReservationActivity.this, AsynchronousActivityOfDayView.class);
-                                    mIntent.putExtra("date", mDate);
-                                    mIntent.putExtra("dateInUI", mDateTv.getText().toString());
-                                    startActivity(mIntent);
-                                } else if (mGetScheduleResponse.getMessage() != null) {
-                                    showAlert(mGetScheduleResponse.getMessage(), false);
-                                } else {
-                                    Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }, new com.android.volley.Response.ErrorListener() {
+            CallUserAPI("/schedule/getdayschedule/" + mLimoId + "/" + mDate, true, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void onErrorResponse(VolleyError error) {
-                    hideProgressBar();
-                    Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
+                public void onResponse(String response) {
+                    try {
+                        GetScheduleResponse mGetScheduleResponse = new Gson().fromJson(response, GetScheduleResponse.class);
+                        String mStatus = mGetScheduleResponse.getStatus();
+                        if (mStatus.equals("0")) {
+                            Logout();
+                        } else if (mStatus.equals("1")) {
+                            UpdateSchedule(mGetScheduleResponse.getContent().getResult().getScheduleDays().get(0).getReservations());
+                            Intent mIntent = new Intent(MakeReservationActivity.this, AsynchronousActivityOfDayView.class);
+                            mIntent.putExtra("date", mDate);
+                            mIntent.putExtra("dateInUI", mDateTv.getText().toString());
+                            startActivity(mIntent);
+                        } else if (mGetScheduleResponse.getMessage() != null) {
+                            showAlert(mGetScheduleResponse.getMessage(), false);
+                        } else {
+                            Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(stringRequest);
         } else {
             showAlert(getString(R.string.please_check_internet_connection), false);
         }
@@ -527,39 +534,22 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
 
     //The gift pays the new reservation
     private void CallRedeemGift() {
-        showProgressBar(getString(R.string.loading));
-        String mLanguage = SharedPreferencesUtils.getAppLanguage(this);
-        LoginResponse mLoginResponseModel = App.getUser(this);
-        String url = Constants.GET_BASE_URL() + mLoginResponseModel.getContent().getMobileNo() + "/" +
-                mLoginResponseModel.getContent().getCode() + "/Reservation/RedeemGift/" + mGiftCode + "/" + mReferenceNumber +
-                "?culture=en&ui-culture=" + mLanguage;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                new com.android.volley.Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        hideProgressBar();
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.getString("Status").equals("0")) {
-                                Logout();
-                            } else {
-                                // Redeemed or not, the reservation is made: its state shows in the history
-                                showAlert(jsonObject.getString("Message"), true);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new com.android.volley.Response.ErrorListener() {
+        CallUserAPI("/Reservation/RedeemGift/" + mGiftCode + "/" + mReferenceNumber, true, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                hideProgressBar();
-                Utils.showToast(MakeReservationActivity.this, getString(R.string.something_went_wrong));
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("Status").equals("0")) {
+                        Logout();
+                    } else {
+                        // Redeemed or not, the reservation is made: its state shows in the history
+                        showAlert(jsonObject.getString("Message"), true);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
     }
 
     //Pay the new reservation; the screen's own alerts tell how it ended
