@@ -650,8 +650,8 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
             // backoff.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            // A new request queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The app's one request queue serves every call.
+            RequestQueue requestQueue = App.getRequestQueue(this);
             requestQueue.add(stringRequest);
         } else {
             showAlert(getString(R.string.please_check_internet_connection));

@@ -747,7 +747,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             // the progress dialog up for about 300 s in total, and a POST that times out is sent
             // once more.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
-            Volley.newRequestQueue(ChangePassword.this).add(stringRequest);
+            App.getRequestQueue(ChangePassword.this).add(stringRequest);
         }catch (Exception e){
             hideProgressBar();
             e.printStackTrace();

@@ -285,7 +285,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                RequestQueue requestQueue = Volley.newRequestQueue(GiftListActivity.this);
+                RequestQueue requestQueue = App.getRequestQueue(GiftListActivity.this);
                 requestQueue.add(stringRequest);
             } else {
                 // Offline, no request is sent and only the alert appears.
@@ -424,7 +424,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                RequestQueue requestQueue = Volley.newRequestQueue(GiftListActivity.this);
+                RequestQueue requestQueue = App.getRequestQueue(GiftListActivity.this);
                 requestQueue.add(stringRequest);
             } else {
                 showAlert(getString(R.string.please_check_internet_connection));
@@ -1152,7 +1152,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                RequestQueue requestQueue = Volley.newRequestQueue(GiftListActivity.this);
+                RequestQueue requestQueue = App.getRequestQueue(GiftListActivity.this);
                 requestQueue.add(stringRequest);
             } else {
                 showAlert(getString(R.string.please_check_internet_connection));

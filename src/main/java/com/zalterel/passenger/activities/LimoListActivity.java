@@ -171,7 +171,7 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
                     100000,
                     1,
                     1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = App.getRequestQueue(this);
             requestQueue.add(stringRequest);
         }
     }
@@ -368,7 +368,7 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
                         100000,
                         1,
                         1.0f));
-                RequestQueue requestQueue = Volley.newRequestQueue(LimoListActivity.this);
+                RequestQueue requestQueue = App.getRequestQueue(LimoListActivity.this);
                 Log.e("request param", stringRequest.toString());
                 requestQueue.add(stringRequest);
             } else {

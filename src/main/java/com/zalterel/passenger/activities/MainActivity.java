@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity implements UserAccountCommun
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getRequestQueue(this);
         Log.e("request param", mStringRequest.toString());
         requestQueue.add(mStringRequest);
     }

@@ -284,7 +284,7 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = App.getRequestQueue(this);
         queue.add(stringRequest);
     }
 

@@ -323,8 +323,8 @@ public class NewLimoListActivity extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            // A new RequestQueue is created for every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(NewLimoListActivity.this);
+            // The app's one RequestQueue serves every call.
+            RequestQueue requestQueue = App.getRequestQueue(NewLimoListActivity.this);
 
             Log.e("request param", stringRequest.toString());
 
@@ -451,7 +451,7 @@ public class NewLimoListActivity extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(NewLimoListActivity.this);
+            RequestQueue requestQueue = App.getRequestQueue(NewLimoListActivity.this);
 
             Log.e("request param", stringRequest.toString());
 
@@ -548,7 +548,7 @@ public class NewLimoListActivity extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(NewLimoListActivity.this);
+            RequestQueue requestQueue = App.getRequestQueue(NewLimoListActivity.this);
 
             requestQueue.add(stringRequest);
         }

@@ -806,7 +806,7 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
                     100000,
                     1,
                     1.0f));
-            RequestQueue queue = Volley.newRequestQueue(SendGiftActivity.this);
+            RequestQueue queue = App.getRequestQueue(SendGiftActivity.this);
             queue.add(stringRequest);
         } catch (Exception e) {
             hideProgressBar();
@@ -903,7 +903,7 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
                     100000,
                     1,
                     1.0f));
-            RequestQueue queue = Volley.newRequestQueue(SendGiftActivity.this);
+            RequestQueue queue = App.getRequestQueue(SendGiftActivity.this);
             queue.add(stringRequest);
         } catch (Exception e) {
             hideProgressBar();
@@ -1116,7 +1116,7 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
                         100000,
                         1,
                         1.0f));
-                RequestQueue queue = Volley.newRequestQueue(SendGiftActivity.this);
+                RequestQueue queue = App.getRequestQueue(SendGiftActivity.this);
                 queue.add(stringRequest);
             } else {
                 showAlert(SendGiftActivity.this.getString(R.string.please_check_internet_connection), false, false);

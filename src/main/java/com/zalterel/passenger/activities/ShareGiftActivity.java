@@ -923,7 +923,7 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
             // reach the server twice.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100 * 1000, 1, 1.0f));
             // Adding request to request queue.
-            Volley.newRequestQueue(this).add(stringRequest);
+            App.getRequestQueue(this).add(stringRequest);
         } catch (Exception ex) {
             hideProgressBar();
             ex.printStackTrace();

@@ -3,6 +3,8 @@ package com.zalterel.passenger.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,10 +23,23 @@ public class App extends Application {
     private static final String USER_DETAILS = "userdetails";
     private static final String SYSTEM_SETTINGS = "systemsettings";
 
+    private RequestQueue requestQueue;
+
     @Override
     public void onCreate() {
         super.onCreate();
         ViewPump.init(ViewPump.builder().build());
+    }
+
+    /**
+     * The app's one Volley queue, started on first use, so that each request does not start its own threads.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        App app = (App) context.getApplicationContext();
+        if (app.requestQueue == null) {
+            app.requestQueue = Volley.newRequestQueue(app);
+        }
+        return app.requestQueue;
     }
 
     /**

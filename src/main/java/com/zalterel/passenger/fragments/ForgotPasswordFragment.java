@@ -331,7 +331,7 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
         // defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(100000 , DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new queue is created for every reset request.
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= App.getRequestQueue(getActivity());
         requestQueue.add(request);
 
         }

@@ -408,7 +408,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
             // multiplier to 200000 ms. A dead server can therefore hold the progress dialog for
             // about 300 s before the error listener runs.
             sr.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = App.getRequestQueue(getActivity());
             queue.add(sr);
         } catch (Exception e) {
             e.printStackTrace();

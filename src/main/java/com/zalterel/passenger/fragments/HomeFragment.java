@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
             // Each attempt times out after 100000 ms (100 s), using Volley's default retry count
             // and backoff.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = App.getRequestQueue(getActivity());
             Log.e("request param", stringRequest.toString());
             requestQueue.add(stringRequest);
         } else
@@ -380,7 +380,7 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
                 }
             });
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = App.getRequestQueue(getActivity());
             Log.e("request param", stringRequest.toString());
             requestQueue.add(stringRequest);
         } else
@@ -444,7 +444,7 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
             };
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = App.getRequestQueue(getActivity());
             requestQueue.add(stringRequest);
         }
 

@@ -606,8 +606,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 100000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Every call builds a new request queue bound to the host activity.
-        Volley.newRequestQueue(getActivity()).add(postRequest);
+        // Every call goes through the app's one request queue.
+        App.getRequestQueue(getActivity()).add(postRequest);
     }
 
     /**
@@ -751,7 +751,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 100000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(postRequest);
+        App.getRequestQueue(getActivity()).add(postRequest);
     }
 
     public void startNewActivity(Class<?> cls) {

@@ -362,7 +362,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
             // backoff use Volley's defaults.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(getActivity()).add(stringRequest);
+            App.getRequestQueue(getActivity()).add(stringRequest);
         } catch (Exception e) {
             hideProgressBar();
             e.printStackTrace();
@@ -469,7 +469,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(getActivity()).add(stringRequest);
+            App.getRequestQueue(getActivity()).add(stringRequest);
         } catch (Exception e) {
             hideProgressBar();
             e.printStackTrace();

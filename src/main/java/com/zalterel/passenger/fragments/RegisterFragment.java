@@ -1242,8 +1242,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
 
-            // A new request queue is created for every registration attempt.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            // Every registration attempt goes through the app's one request queue.
+            RequestQueue requestQueue = App.getRequestQueue(getActivity());
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             hideProgressBar();

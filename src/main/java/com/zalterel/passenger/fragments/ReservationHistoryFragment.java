@@ -496,7 +496,7 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                RequestQueue requestQueue = App.getRequestQueue(getActivity());
                 requestQueue.add(stringRequest);
             } else {
                 showAlert(getString(R.string.please_check_internet_connection));

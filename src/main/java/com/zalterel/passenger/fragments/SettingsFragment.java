@@ -687,7 +687,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     1,
                     1.0f));
             // Add the request to the RequestQueue.
-            Volley.newRequestQueue(getActivity()).add(mStringRequest);
+            App.getRequestQueue(getActivity()).add(mStringRequest);
         } else {
             showAlert(getString(R.string.please_check_internet_connection));
         }
@@ -985,7 +985,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     1,
                     1.0f));
             // Add the request to the RequestQueue.
-            Volley.newRequestQueue(getActivity()).add(mStringRequest);
+            App.getRequestQueue(getActivity()).add(mStringRequest);
         } catch (Exception mE) {
             hideProgressBar();
             mE.printStackTrace();
@@ -1106,7 +1106,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     1,
                     1.0f));
             // Add the request to the RequestQueue.
-            Volley.newRequestQueue(getActivity()).add(mStringRequest);
+            App.getRequestQueue(getActivity()).add(mStringRequest);
         } catch (Exception mE) {
             hideProgressBar();
             mE.printStackTrace();
