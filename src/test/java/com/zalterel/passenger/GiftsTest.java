@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -199,6 +201,16 @@ public class GiftsTest {
         RecyclerView rows = list.findViewById(R.id.id_giftlist_rv);
         TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == 6);
         assertEquals(1, rows.getAdapter().getItemViewType(5)); // 5 rows of page 1, then the loading footer
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // offline when page 2 falls due: it is asked for again once online
+        rows.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(context.getString(R.string.please_check_internet_connection), alertText());
+        shownDialogWith(R.id.id_ok_btn).dismiss();
+        shadowOf(network).setActiveNetworkInfo(online);
+        rows.scrollToPosition(0);
+        idle();
         rows.scrollToPosition(5);
         TestSupport.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -154,7 +154,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
             @Override
             protected void loadMoreItems() {
                 // Set before the delay so scroll events during the wait do not request the same
-                // page again. The success path of getNextGiftList clears it.
+                // page again. getNextGiftList clears it; on a failure it also steps the page back.
                 isLoading = true;
                 // Incremented before the request, so getNextGiftList receives the page to fetch,
                 // e.g. 2 once page 1 is shown.
@@ -268,6 +268,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                             } else
                                 hideProgressBar();
                         } catch (Exception e) {
+                            hideProgressBar();
+                            Toast.makeText(GiftListActivity.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                         Log.e("upcoming reservation  :", response);
@@ -389,8 +391,14 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                                             isLastPage = true;
                                     } else {
                                         hideProgressBar();
-                                        mEmptyTv.setVisibility(View.VISIBLE);
-                                        mGiftRecyclerView.setVisibility(View.GONE);
+                                        // An empty later page ends paging; the gifts already shown stay.
+                                        isLoading = false;
+                                        isLastPage = true;
+                                        mGiftListAdapter.removeLoadingFooter();
+                                        if (mGiftList.isEmpty()) {
+                                            mEmptyTv.setVisibility(View.VISIBLE);
+                                            mGiftRecyclerView.setVisibility(View.GONE);
+                                        }
                                     }
                                 } else { // Status = 0
                                     Intent mIntent = null;
@@ -409,6 +417,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                             } else
                                 hideProgressBar();
                         } catch (Exception e) {
+                            isLoading = false;
+                            currentPage--;
                             e.printStackTrace();
                         }
                         Log.e("upcoming reservation  :", response);
@@ -416,6 +426,9 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // The page is asked for again on the next scroll.
+                        isLoading = false;
+                        currentPage--;
                         hideProgressBar();
                         Toast.makeText(GiftListActivity.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                     }
@@ -427,6 +440,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                 RequestQueue requestQueue = App.getRequestQueue(GiftListActivity.this);
                 requestQueue.add(stringRequest);
             } else {
+                isLoading = false;
+                currentPage--;
                 showAlert(getString(R.string.please_check_internet_connection));
             }
 
@@ -555,7 +570,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                             }
                         });
 
-                        // A row without a logo makes no Glide request.
+                        // A row without a logo shows the default car image.
                         String limoLogo = results.getReservedLimosine().getLimoLogo();
 
                         if (limoLogo != null) {
@@ -564,6 +579,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                             // limo_car shows until the image arrives. DiskCacheStrategy.ALL keeps
                             // both the source and the transformed image on disk.
                             Glide.with(mContext).load(imageUrl).placeholder(R.drawable.limo_car).diskCacheStrategy(DiskCacheStrategy.ALL).into(mGiftVH.mLimoLogo);
+                        } else {
+                            Glide.with(mContext).load(R.drawable.limo_car).into(mGiftVH.mLimoLogo);
                         }
 
                         String str_Car_Description;
