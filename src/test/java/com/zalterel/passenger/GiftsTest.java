@@ -131,6 +131,9 @@ public class GiftsTest {
         assertEquals("PROMO10", gift.get("PromotionCode").getAsString());
         assertEquals("563", gift.get("AmountDue").getAsString()); // 250 SAR x 2.5 h, 10 % off
         assertEquals("1", gift.get("Status").getAsString());
+
+        // the payment screen answers a screen recreated meanwhile (rotation), which has no callback manager
+        Robolectric.buildActivity(SendGiftActivity.class).setup().recreate().get().onActivityResult(100, Activity.RESULT_CANCELED, null);
     }
 
     @Test

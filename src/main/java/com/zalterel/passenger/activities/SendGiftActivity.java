@@ -99,6 +99,7 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
     private String Prefs = "MyPreference";
     private boolean showLoading = true, isFromGiftList = false;
     private NewLimosineListModel.ContentBean.RowsBean selectedLimo;
+    private MyTextWatcher mMobileNoWatcher, mPromoWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -957,6 +958,9 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
                             }
 
                         }
+                    } else {
+                        hideProgressBar();
+                        Utils.showToast(SendGiftActivity.this, SendGiftActivity.this.getString(R.string.something_went_wrong));
                     }
 
                 }
@@ -1382,8 +1386,8 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         Log.d("resultCode", "" + resultCode);
 
-        if (requestCode == 100) {
-            //Forward the payment screen result to the PayFort callback manager
+        if (requestCode == 100 && fortCallback != null) {
+            //Forward the payment screen result to the PayFort callback manager (none after the screen was recreated)
             fortCallback.onActivityResult(requestCode, resultCode, intent);
         }
     }
@@ -1411,8 +1415,18 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        mMobileNoEdt.addTextChangedListener(new MyTextWatcher(mMobileNoEdt));
-        mPromoEdt.addTextChangedListener(new MyTextWatcher(mPromoEdt));
+        mMobileNoWatcher = new MyTextWatcher(mMobileNoEdt);
+        mPromoWatcher = new MyTextWatcher(mPromoEdt);
+        mMobileNoEdt.addTextChangedListener(mMobileNoWatcher);
+        mPromoEdt.addTextChangedListener(mPromoWatcher);
+    }
+
+    //The watchers added in onResume come off here, so each field keeps one
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMobileNoEdt.removeTextChangedListener(mMobileNoWatcher);
+        mPromoEdt.removeTextChangedListener(mPromoWatcher);
     }
 
     @Override
