@@ -324,9 +324,16 @@ public class GiftsTest {
         ShareGiftActivity share = Robolectric.buildActivity(ShareGiftActivity.class, intent).setup().get();
         assertEquals("500004101", ((EditText) share.findViewById(R.id.id_mobileno_edt)).getText().toString());
         assertEquals("971", ((CountryCodePicker) share.findViewById(R.id.id_ccp_library)).getSelectedCountryCode());
+        ((EditText) share.findViewById(R.id.id_mobileno_edt)).setText("");
+        ((EditText) share.findViewById(R.id.id_sender_name_edt)).setText(" ");
+        share.findViewById(R.id.id_proceed_btn).performClick(); // blank sender fields are marked; no card, nothing sent
+        assertNull(shownDialogWith(R.id.id_email_ll));
+        assertEquals(context.getString(R.string.enter_mobile_number), ((TextView) share.findViewById(R.id.id_mobileno_tv)).getText().toString());
+        assertEquals(context.getString(R.string.enter_sender_name), ((TextView) share.findViewById(R.id.id_sender_name_tv)).getText().toString());
+        ((EditText) share.findViewById(R.id.id_mobileno_edt)).setText("500004101");
         ((EditText) share.findViewById(R.id.id_sender_name_edt)).setText("Aunt Sara");
         ((EditText) share.findViewById(R.id.id_message_edt)).setText("  Enjoy the ride  ");
-        mediaStoreTakesOneImage();
+        mediaStoreTakesImage(1);
         share.findViewById(R.id.id_proceed_btn).performClick();
         Dialog card = shownDialogWith(R.id.id_email_ll);
         TestSupport.idleUntil(() -> "Aunt Sara".equals(gifts(me).get(0).getAsJsonObject().get("SenderName").getAsString()));
@@ -354,7 +361,11 @@ public class GiftsTest {
         ShareGiftActivity share = Robolectric.buildActivity(ShareGiftActivity.class, intent).setup().get();
         assertEquals(View.GONE, share.findViewById(R.id.id_mobileno_ll).getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.id_sender_name_ll).getVisibility());
-        mediaStoreTakesOneImage();
+        share.findViewById(R.id.id_proceed_btn).performClick();
+        shownDialogWith(R.id.id_email_ll).findViewById(R.id.id_email_ll).performClick(); // the card could not be stored
+        assertEquals(context.getString(R.string.there_was_a_problem_in_sharing), alertText());
+        shownDialogWith(R.id.id_ok_btn).dismiss();
+        mediaStoreTakesImage(2); // the first one was not stored
         share.findViewById(R.id.id_proceed_btn).performClick();
         Dialog card = shownDialogWith(R.id.id_whatsapp_ll);
         TestSupport.idleUntil(() -> "2".equals(gifts(me).get(0).getAsJsonObject().get("Type").getAsString()));
@@ -427,10 +438,10 @@ public class GiftsTest {
         duration.findViewById(R.id.tv_Set).performClick();
     }
 
-    /** The host has no media store: let the first image inserted (MediaStore.Images.Media.insertImage) be written. */
-    private void mediaStoreTakesOneImage() {
+    /** The host has no media store: let the image inserted (MediaStore.Images.Media.insertImage) as the given number be written. */
+    private void mediaStoreTakesImage(int number) {
         shadowOf(context.getContentResolver()).registerOutputStream(
-                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + number), new ByteArrayOutputStream());
     }
 
     private static void idle() {

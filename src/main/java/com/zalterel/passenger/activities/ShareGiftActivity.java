@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -103,6 +102,7 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
     private CountryCodePicker mCountryCodePicker;
     private String mSenderMobileNumber, mSenderName, mGiftCode, mGiftType;
     private Bitmap mBitmap;
+    private MyTextWatcher mMobileNoWatcher, mSenderNameWatcher, mMessageWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -524,9 +524,21 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
         // The watchers are attached here rather than in onCreate. Because of that, the prefill in
         // AssignValuesFromIntent runs before they exist and does not switch the fields to the
         // focused style.
-        mMobileNoEdt.addTextChangedListener(new MyTextWatcher(mMobileNoEdt));
-        mSenderNameEdt.addTextChangedListener(new MyTextWatcher(mSenderNameEdt));
-        mMessageEdt.addTextChangedListener(new MyTextWatcher(mMessageEdt));
+        mMobileNoWatcher = new MyTextWatcher(mMobileNoEdt);
+        mSenderNameWatcher = new MyTextWatcher(mSenderNameEdt);
+        mMessageWatcher = new MyTextWatcher(mMessageEdt);
+        mMobileNoEdt.addTextChangedListener(mMobileNoWatcher);
+        mSenderNameEdt.addTextChangedListener(mSenderNameWatcher);
+        mMessageEdt.addTextChangedListener(mMessageWatcher);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The watchers added in onResume come off here, so each field keeps one.
+        mMobileNoEdt.removeTextChangedListener(mMobileNoWatcher);
+        mSenderNameEdt.removeTextChangedListener(mSenderNameWatcher);
+        mMessageEdt.removeTextChangedListener(mMessageWatcher);
     }
 
     private class MyTextWatcher implements TextWatcher {
@@ -619,6 +631,14 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void Validate() {
+        // A known gift names its sender: a blank mobile number or sender name sets its error
+        // flag, and the field's focus listener draws the error style.
+        if (mGiftType == null || !mGiftType.equalsIgnoreCase("Surprise")) {
+            isMobileNoError = mMobileNoEdt.getText().toString().trim().equals("");
+            isSenderNameError = mSenderNameEdt.getText().toString().trim().equals("");
+            mMobileNoEdt.getOnFocusChangeListener().onFocusChange(mMobileNoEdt, mMobileNoEdt.hasFocus());
+            mSenderNameEdt.getOnFocusChangeListener().onFocusChange(mSenderNameEdt, mSenderNameEdt.hasFocus());
+        }
         // Proceeds only when none of the three error flags is set. The text watchers clear each
         // flag once its field holds non-blank text.
         if (!isMobileNoError && !isSenderNameError && !isMessageError) {
@@ -751,6 +771,7 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
             dialog.dismiss();
             String alertmsg = getString(R.string.there_was_a_problem_in_sharing);
             showAlert(alertmsg);
+            return;
         }
 
         // Replaces the activity listener attached above for this option, so clicks go to this
@@ -763,7 +784,8 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
                 dialog.dismiss();
                 if (mBitmap != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (!Settings.System.canWrite(ShareGiftActivity.this)) {
+                        // The storage rights are declared up to Android 9 only; later ones need none.
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 2909 is matched in onRequestPermissionsResult, which
                             // shares mBitmap once the permission is granted.
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2909);
@@ -786,6 +808,11 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
                 dialog.dismiss();
                 if (mBitmap != null) {
                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, getString(R.string.gift), null);
+                    // No path when the card could not be stored (e.g. without the storage right).
+                    if (path == null) {
+                        showAlert(getString(R.string.there_was_a_problem_in_sharing));
+                        return;
+                    }
                     Uri uri = Uri.parse(path);
                     final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
                     // Restricting the intent to one mail package makes startActivity throw
@@ -962,6 +989,10 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
         // Saves a copy of the card into the shared image store on every share and passes its
         // content URI to the share intent.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getString(R.string.gift), null);
+        if (path == null) {
+            showAlert(getString(R.string.there_was_a_problem_in_sharing));
+            return;
+        }
         Uri uri = Uri.parse(path);
 
         final Intent intent = new Intent(Intent.ACTION_SEND);
