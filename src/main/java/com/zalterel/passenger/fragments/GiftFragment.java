@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -319,14 +320,14 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
             LoginResponse loginResponse = App.getUser(getActivity());
 
             // The path is built from the stored user's mobile number and code plus the gift code
-            // as typed. Only the empty check trims it. culture stays fixed to en, while ui-culture
-            // follows the app language.
+            // as typed, encoded as one path segment. Only the empty check trims it. culture stays
+            // fixed to en, while ui-culture follows the app language.
             String url = Constants.GET_BASE_URL() +
                     loginResponse.getContent().getMobileNo() +
                     "/" + loginResponse.getContent().getCode() +
                     "/Reservation" +
                     "/GetGift" +
-                    "/" + giftCode +
+                    "/" + Uri.encode(giftCode) +
                     "?culture=en&ui-culture=" + language;
 
             Log.e(TAG + "callGetGiftAPI", url);
@@ -389,6 +390,9 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         hideProgressBar();
+                        if (getActivity() != null) {
+                            Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
+                        }
                         e.printStackTrace();
                     }
                 }
