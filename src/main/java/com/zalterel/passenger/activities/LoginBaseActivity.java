@@ -40,7 +40,10 @@ public class LoginBaseActivity extends AppCompatActivity implements UserAccountC
 
         setContentView(R.layout.activity_container);
 
-        showLoginFragment();
+        // On recreation the fragment manager brings back the screens that were showing.
+        if (savedInstanceState == null) {
+            showLoginFragment();
+        }
     }
 
     @Override

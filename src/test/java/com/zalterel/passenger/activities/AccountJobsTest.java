@@ -33,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -47,6 +49,7 @@ public class AccountJobsTest {
     private static final String PASSENGER = "/api/v1/passenger/";
 
     private Context context;
+    private ActivityController<LoginBaseActivity> controller;
     private LoginBaseActivity activity;
 
     @Before
@@ -212,8 +215,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerShowsOnceOverLoginAndBackPopsToLoginThenCloses() {
+    public void registerShowsOnceOverLoginStaysThroughRecreationAndBackPopsToLoginThenCloses() {
         open(true);
+        assertTrue(top() instanceof RegisterFragment);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top() instanceof RegisterFragment);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -234,7 +240,8 @@ public class AccountJobsTest {
     private void open(boolean firstStart) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.SHOW_REGISTER_SCREEN), !firstStart).commit();
-        activity = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginBaseActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
