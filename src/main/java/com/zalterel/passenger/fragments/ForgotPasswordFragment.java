@@ -273,6 +273,10 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
                 // The progress is hidden before parsing, so it comes down on every path through
                 // this callback.
                 hideProgressBar();
+                // The reply can come after the user has left the screen.
+                if(getActivity()==null){
+                    return;
+                }
                 Log.e("Forget Response :",response);
                 try {
                     JSONObject obj=new JSONObject(response);

@@ -480,8 +480,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
+                        // The token can come after the user has left the screen.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "getInstanceId failed", task.getException());
+                            hideProgressBar();
                             showAlert(getString(R.string.unable_to_get_fcm_token));
                             return;
                         }
@@ -511,6 +516,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         // response
 
                         hideProgressBar();
+                        // The reply can come after the user has left the screen.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Log.e("Login Response :", response);
                         try {

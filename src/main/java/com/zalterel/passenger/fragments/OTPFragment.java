@@ -307,6 +307,9 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(String response) {
                             hideProgressBar();
+                            // The reply can come after the user has left the screen.
+                            if (getActivity() == null)
+                                return;
                             Log.e("Login Response :", response);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -410,6 +413,9 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(String response) {
                             hideProgressBar();
+                            // The reply can come after the user has left the screen.
+                            if (getActivity() == null)
+                                return;
                             Log.e("Login Response :", response);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);

@@ -618,6 +618,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(String response) {
                             hideProgressBar();
+                            // The reply can come after the user has left the screen.
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             try {
                                 JSONObject mJSONObject = new JSONObject(response);

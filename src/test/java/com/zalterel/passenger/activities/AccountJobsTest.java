@@ -18,7 +18,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.zalterel.passenger.R;
 import com.zalterel.passenger.TestSupport;
 import com.zalterel.passenger.application.App;
@@ -174,6 +179,55 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginShowsAFailedPushTokenWithTheProgressHidden() {
+        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "instance", new FirebaseInstanceId() {
+            @Override
+            public Task<InstanceIdResult> getInstanceId() {
+                return Tasks.forException(new IllegalStateException("no push service"));
+            }
+        });
+        try {
+            open(false);
+            type(R.id.id_mobileno_edt, "512000008");
+            type(R.id.id_password_edt, "secret1");
+            click(R.id.id_login_btn);
+            assertEquals(context.getString(R.string.unable_to_get_fcm_token), alert());
+            assertTrue(ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.id_progress_tv) != null));
+        } finally {
+            ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "instance", null);
+        }
+    }
+
+    @Test
+    public void aTokenOrReplyThatComesAfterTheScreenClosedIsDropped() {
+        TestSupport.signIn(context, "00966512000009", "secret1");
+        App.logout(context);
+        open(false);
+        type(R.id.id_mobileno_edt, "512000009");
+        type(R.id.id_password_edt, "secret1");
+        top().getView().findViewById(R.id.id_login_btn).performClick();
+        controller.pause().stop().destroy(); // before the push token comes
+        shadowOf(Looper.getMainLooper()).idle();
+
+        open(false);
+        type(R.id.id_mobileno_edt, "512000009");
+        type(R.id.id_password_edt, "secret1");
+        closeBeforeTheReply(() -> click(R.id.id_login_btn));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        register("00966512000010");
+        open(false);
+        type(R.id.id_mobileno_edt, "512000010");
+        type(R.id.id_password_edt, "secret1");
+        click(R.id.id_login_btn);
+        TestSupport.idleUntil(() -> top() instanceof OTPFragment);
+        type(R.id.id_verification_edt, code("00966512000010"));
+        closeBeforeTheReply(() -> top().getView().findViewById(R.id.id_submit_btn).performClick());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void googleAccountOpensRegisterPrefilledAndAFailedSignInShowsItsMessage() {
         open(false);
         click(R.id.btn_google);
@@ -243,6 +297,18 @@ public class AccountJobsTest {
         controller = Robolectric.buildActivity(LoginBaseActivity.class).setup();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the app's requests while send runs, closes the screen, then lets the reply come. */
+    private void closeBeforeTheReply(Runnable send) {
+        RequestQueue queue = App.getRequestQueue(context);
+        boolean[] replied = {false};
+        queue.addRequestFinishedListener(request -> replied[0] = true);
+        queue.stop();
+        send.run();
+        controller.pause().stop().destroy();
+        queue.start();
+        TestSupport.idleUntil(() -> replied[0]);
     }
 
     private Fragment top() {

@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hbb20.CountryCodePicker;
@@ -122,6 +124,24 @@ public class SettingsFragmentTest {
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(App.getUser(main));
+        assertEquals(0, status(TestSupport.get(passenger + "VerifyUserInfo/" + mobile + "/" + session + "?culture=en&ui-culture=en")));
+    }
+
+    @Test
+    public void aLogoutReplyThatComesAfterLeavingSettingsIsDropped() {
+        Fragment settings = main.getSupportFragmentManager().findFragmentById(R.id.frame);
+        RequestQueue queue = App.getRequestQueue(main);
+        boolean[] replied = {false};
+        queue.addRequestFinishedListener(request -> replied[0] |= request.getUrl().contains("/logout/"));
+        queue.stop();
+        main.findViewById(R.id.id_logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_yes_btn).performClick();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(settings.getActivity());
+
+        queue.start();
+        TestSupport.idleUntil(() -> replied[0]);
         assertEquals(0, status(TestSupport.get(passenger + "VerifyUserInfo/" + mobile + "/" + session + "?culture=en&ui-culture=en")));
     }
 
