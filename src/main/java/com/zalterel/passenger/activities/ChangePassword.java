@@ -677,8 +677,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     try{
                         if(response!=null){
                             // A body that is not valid JSON, or a model with no status, throws
-                            // here or at the status comparison. The catch below takes it, so no
-                            // dialog is shown; the progress was already hidden on entry.
+                            // here or at the status comparison. The catch below takes it and shows
+                            // the generic error; the progress was already hidden on entry.
                             ChangePasswordModel changePasswordModel = new Gson().fromJson(response,ChangePasswordModel.class);
                             String status=changePasswordModel.getStatus();
                             String message=changePasswordModel.getMessage();
@@ -717,6 +717,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     }catch (Exception e){
                         hideProgressBar();
                         e.printStackTrace();
+                        Utils.showToast(ChangePassword.this,getString(R.string.something_went_wrong));
                     }
                 }
             }, new Response.ErrorListener() {

@@ -283,7 +283,8 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
                     String status = obj.getString("Status").toString();
                     String message = obj.getString("Message").toString();
                     // Status "1" shows Content, any status other than "0" shows Message, and "0"
-                    // ends the session below. A missing key makes getString throw JSONException.
+                    // ends the session below. A missing key makes getString throw JSONException,
+                    // and the catch shows the generic error.
                     if (!status.equals("0")) {
                         if(status.equalsIgnoreCase("1")){
                             String content = obj.getString("Content").toString();
@@ -316,6 +317,7 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
                 } catch (JSONException e) {
                     hideProgressBar();
                     e.printStackTrace();
+                    Utils.showToast(getActivity(),getString(R.string.something_went_wrong));
                 }
             }
         }, new Response.ErrorListener() {

@@ -525,8 +525,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Both "Status" and "Message" must be present. If either is missing,
-                            // getString throws, and the catch below hides the progress without
-                            // showing anything. Status "0" restarts the app flow logged out, "1"
+                            // getString throws, and the catch below hides the progress and shows
+                            // the generic error. Status "0" restarts the app flow logged out, "1"
                             // is success, and any other value shows the server message.
                             String status = jsonObject.getString("Status");
                             String message = jsonObject.getString("Message");
@@ -579,6 +579,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         } catch (JSONException e) {
                             hideProgressBar();
                             e.printStackTrace();
+                            Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                         }
 
                     }

@@ -346,6 +346,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                             } catch (JSONException e) {
                                 hideProgressBar();
                                 e.printStackTrace();
+                                Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                             }
                         }
                     },
@@ -451,6 +452,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                             } catch (JSONException e) {
                                 hideProgressBar();
                                 e.printStackTrace();
+                                Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                             }
                         }
                     },

@@ -1167,7 +1167,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                 // "Status" is compared as a string. JSONObject.getString turns a
                                 // numeric 0 or 1 into "0" or "1", so either JSON form matches. If
                                 // "Status" or "Message" is missing, getString throws, and the
-                                // catch below only hides the progress.
+                                // catch below hides the progress and shows the generic error.
                                 if (status.equals("0")) {
                                     Intent intent;
                                     if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).
@@ -1202,6 +1202,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             } catch (Exception e) {
                                 hideProgressBar();
                                 e.printStackTrace();
+                                if (getActivity() != null)
+                                    Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                             }
                         }
                     },

@@ -664,8 +664,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             } catch (JSONException e) {
                                 // A body that is not JSON, or that lacks "Status" or "Message",
                                 // ends here. The spinner is already hidden, so the screen stays
-                                // usable, but the user sees no message.
+                                // usable, and the generic error shows.
                                 e.printStackTrace();
+                                Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                             }
                         }
                     },
@@ -899,8 +900,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                 if (response != null) {
                                     Gson gson = new Gson();
                                     // Any parse failure, or a null result from Gson, makes the
-                                    // calls below throw. That lands in the catch, which only hides
-                                    // progress.
+                                    // calls below throw. That lands in the catch, which hides
+                                    // progress and shows the generic error.
                                     UpdateResponse mDetailsResponse = gson.fromJson(response, UpdateResponse.class);
 
                                     String status = mDetailsResponse.getStatus();
@@ -946,9 +947,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                 }
                             } catch (Exception mE) {
                                 // Every failure in the success path ends here. Progress is hidden
-                                // and the user sees no message.
+                                // and, while the screen is still there, the generic error shows.
                                 hideProgressBar();
                                 mE.printStackTrace();
+                                if (getActivity() != null) {
+                                    Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
+                                }
                             }
                         }
                     },
