@@ -58,6 +58,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     /*Widgets*/
     private TextView mTitleTv,mOldPasswordTv,mPasswordTv,mConfirmPasswordTv;
     private EditText mOldPasswordEdt,mPasswordEdt,mConfirmPasswordEdt;
+    private TextWatcher mOldPasswordWatcher,mPasswordWatcher,mConfirmPasswordWatcher;
     private ImageView backBtn;
     private Button mSaveBtn;
     private View mOldPasswordViewLine,mPasswordViewLine,mConfirmPasswordViewLine;
@@ -759,14 +760,25 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Watchers are added in onResume, not onCreate, so they are not fired by any text restored
-     * while the activity is being created.
+     * while the activity is being created. onPause removes them again.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        mOldPasswordEdt.addTextChangedListener(new MyTextWatcher(mOldPasswordEdt));
-        mPasswordEdt.addTextChangedListener(new MyTextWatcher(mPasswordEdt));
-        mConfirmPasswordEdt.addTextChangedListener(new MyTextWatcher(mConfirmPasswordEdt));
+        mOldPasswordWatcher=new MyTextWatcher(mOldPasswordEdt);
+        mPasswordWatcher=new MyTextWatcher(mPasswordEdt);
+        mConfirmPasswordWatcher=new MyTextWatcher(mConfirmPasswordEdt);
+        mOldPasswordEdt.addTextChangedListener(mOldPasswordWatcher);
+        mPasswordEdt.addTextChangedListener(mPasswordWatcher);
+        mConfirmPasswordEdt.addTextChangedListener(mConfirmPasswordWatcher);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mOldPasswordEdt.removeTextChangedListener(mOldPasswordWatcher);
+        mPasswordEdt.removeTextChangedListener(mPasswordWatcher);
+        mConfirmPasswordEdt.removeTextChangedListener(mConfirmPasswordWatcher);
     }
 
     /**

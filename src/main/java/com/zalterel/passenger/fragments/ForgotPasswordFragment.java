@@ -75,6 +75,7 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
     private Progress mProgress;
     private Typeface customFontNormal,customFontBold,customFontProBold;
     private CountryCodePicker mCountryCodePicker;
+    private TextWatcher mMobileNoWatcher;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -423,8 +424,16 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // The watcher is attached in onResume, after the views were bound in onActivityCreated.
-        mMobileNoEdt.addTextChangedListener(new MyTextWatcher(mMobileNoEdt));
+        // The watcher is attached in onResume, after the views were bound in onActivityCreated,
+        // and removed in onPause.
+        mMobileNoWatcher = new MyTextWatcher(mMobileNoEdt);
+        mMobileNoEdt.addTextChangedListener(mMobileNoWatcher);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMobileNoEdt.removeTextChangedListener(mMobileNoWatcher);
     }
 }

@@ -72,6 +72,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private CountryCodePicker mCountryCodePicker;
     private LinearLayout mFacebookLl, mGooglePlusLl, mRegisterLl, mMobileNoLl;
     private EditText mMobileNoEdt, mPasswordEdt;
+    private TextWatcher mMobileNoWatcher, mPasswordWatcher;
     private Button mLoginBtn;
     private Typeface custom_font_pro_bold;
     private Typeface custom_font_bold;
@@ -894,14 +895,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The Google client is built here, so it exists before the Google button can be tapped. The
-     * text watchers are attached on every resume.
+     * text watchers are attached on every resume and removed on pause.
      */
     @Override
     public void onResume() {
         super.onResume();
         SetupGoogleLogin();
-        mMobileNoEdt.addTextChangedListener(new LoginFragment.MyTextWatcher(mMobileNoEdt));
-        mPasswordEdt.addTextChangedListener(new LoginFragment.MyTextWatcher(mPasswordEdt));
+        mMobileNoWatcher = new LoginFragment.MyTextWatcher(mMobileNoEdt);
+        mPasswordWatcher = new LoginFragment.MyTextWatcher(mPasswordEdt);
+        mMobileNoEdt.addTextChangedListener(mMobileNoWatcher);
+        mPasswordEdt.addTextChangedListener(mPasswordWatcher);
     }
 
     private void HideKeyboard() {
@@ -965,5 +968,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+        mMobileNoEdt.removeTextChangedListener(mMobileNoWatcher);
+        mPasswordEdt.removeTextChangedListener(mPasswordWatcher);
     }
 }

@@ -72,6 +72,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
     private View mVerificationViewLine;
     private boolean isVerificationError;
     private String mMobileNumber;
+    private TextWatcher mVerificationWatcher;
     private UserAccountCommunicator userAccountCommunicator;
 
     @Override
@@ -520,10 +521,17 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         // The watcher is attached here instead of in onActivityCreated, so restyling starts once
-        // the fragment is visible.
+        // the fragment is visible; onPause removes it.
         super.onResume();
         /**=======Default Style of Verification Code Start=======**/
-        mVerificationCodeEdt.addTextChangedListener(new MyTextWatcher(mVerificationCodeEdt));
+        mVerificationWatcher = new MyTextWatcher(mVerificationCodeEdt);
+        mVerificationCodeEdt.addTextChangedListener(mVerificationWatcher);
         /**=======Default Style of Verification Code End=========**/
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mVerificationCodeEdt.removeTextChangedListener(mVerificationWatcher);
     }
 }

@@ -73,6 +73,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private CountryCodePicker mCountryCodePicker;
     private TextView mMobileNoTv, mFirstNameTv, mLastNameTv, mEmailTv, mPasswordTv, mConfirmPasswordTv;
     private EditText mMobileNoEdt, mFirstNameEdt, mLastNameEdt, mEmailEdt, mPasswordEdt, mConfirmPasswordEdt;
+    private TextWatcher mMobileNoWatcher, mFirstNameWatcher, mLastNameWatcher, mEmailWatcher, mPasswordWatcher, mConfirmPasswordWatcher;
     private View mMobileNoViewLine, mFirstNameViewLine, mLastNameViewLine, mEmailViewLine, mPasswordViewLine, mConfirmPasswordViewLine;
     private TextView mCreateAccountTv, mTermsTv;
     private LinearLayout mTermsLl;
@@ -1362,13 +1363,30 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         // Watchers are attached in onResume, after onActivityCreated has already run
         // getDataFromBundle. Because of this order, the prefilled setText calls do not fire the
         // default-style handlers. Attaching them earlier would restyle the prefilled name and
-        // email fields in floating_red as soon as they are filled.
-        mMobileNoEdt.addTextChangedListener(new MyTextWatcher(mMobileNoEdt));
-        mFirstNameEdt.addTextChangedListener(new MyTextWatcher(mFirstNameEdt));
-        mLastNameEdt.addTextChangedListener(new MyTextWatcher(mLastNameEdt));
-        mEmailEdt.addTextChangedListener(new MyTextWatcher(mEmailEdt));
-        mPasswordEdt.addTextChangedListener(new MyTextWatcher(mPasswordEdt));
-        mConfirmPasswordEdt.addTextChangedListener(new MyTextWatcher(mConfirmPasswordEdt));
+        // email fields in floating_red as soon as they are filled. onPause removes them again.
+        mMobileNoWatcher = new MyTextWatcher(mMobileNoEdt);
+        mFirstNameWatcher = new MyTextWatcher(mFirstNameEdt);
+        mLastNameWatcher = new MyTextWatcher(mLastNameEdt);
+        mEmailWatcher = new MyTextWatcher(mEmailEdt);
+        mPasswordWatcher = new MyTextWatcher(mPasswordEdt);
+        mConfirmPasswordWatcher = new MyTextWatcher(mConfirmPasswordEdt);
+        mMobileNoEdt.addTextChangedListener(mMobileNoWatcher);
+        mFirstNameEdt.addTextChangedListener(mFirstNameWatcher);
+        mLastNameEdt.addTextChangedListener(mLastNameWatcher);
+        mEmailEdt.addTextChangedListener(mEmailWatcher);
+        mPasswordEdt.addTextChangedListener(mPasswordWatcher);
+        mConfirmPasswordEdt.addTextChangedListener(mConfirmPasswordWatcher);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMobileNoEdt.removeTextChangedListener(mMobileNoWatcher);
+        mFirstNameEdt.removeTextChangedListener(mFirstNameWatcher);
+        mLastNameEdt.removeTextChangedListener(mLastNameWatcher);
+        mEmailEdt.removeTextChangedListener(mEmailWatcher);
+        mPasswordEdt.removeTextChangedListener(mPasswordWatcher);
+        mConfirmPasswordEdt.removeTextChangedListener(mConfirmPasswordWatcher);
     }
 
     /**

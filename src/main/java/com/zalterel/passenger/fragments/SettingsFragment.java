@@ -69,6 +69,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     private LinearLayout mChangeLanguageLl, mChangePasswordLl;
     private Button mLogoutBtn;
     private EditText mFirstNameEdt, mLastNameEdt, mEmailEdt;
+    private TextWatcher mFirstNameWatcher, mLastNameWatcher, mEmailWatcher;
     private TextView mFirstNameTv, mLastNameTv, mEmailTv, mLanguageTv, mVersionNameTv;
     private Dialog mDialog;
     private Progress mProgress;
@@ -1395,9 +1396,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        mFirstNameEdt.addTextChangedListener(new MyTextWatcher(mFirstNameEdt));
-        mLastNameEdt.addTextChangedListener(new MyTextWatcher(mLastNameEdt));
-        mEmailEdt.addTextChangedListener(new MyTextWatcher(mEmailEdt));
+        mFirstNameWatcher = new MyTextWatcher(mFirstNameEdt);
+        mLastNameWatcher = new MyTextWatcher(mLastNameEdt);
+        mEmailWatcher = new MyTextWatcher(mEmailEdt);
+        mFirstNameEdt.addTextChangedListener(mFirstNameWatcher);
+        mLastNameEdt.addTextChangedListener(mLastNameWatcher);
+        mEmailEdt.addTextChangedListener(mEmailWatcher);
 
         String language = SharedPreferencesUtils.getAppLanguage(getActivity());
         if (language != null && language.equals("ar")) {
@@ -1422,5 +1426,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             mEmailEdt.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             mEmailEdt.setTextDirection(View.TEXT_DIRECTION_LTR);
         }
+    }
+
+    /**
+     * Removes the watchers that onResume added, so each resume starts with one per field.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mFirstNameEdt.removeTextChangedListener(mFirstNameWatcher);
+        mLastNameEdt.removeTextChangedListener(mLastNameWatcher);
+        mEmailEdt.removeTextChangedListener(mEmailWatcher);
     }
 }
