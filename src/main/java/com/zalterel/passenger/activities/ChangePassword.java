@@ -722,7 +722,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     }
                 }
             }, new Response.ErrorListener() {
-                // Network failures, timeouts after the retry, and non-2xx replies all end here
+                // Network failures, timeouts, and non-2xx replies all end here
                 // with one generic toast. The server's message is not shown on this path.
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -744,11 +744,9 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     return params;
                 }
             };
-            // Volley reads this as a 100000 ms first timeout, one retry, and a backoff multiplier
-            // of 1.0, so the retry waits 100000 + 100000 × 1.0 = 200000 ms. A slow server can keep
-            // the progress dialog up for about 300 s in total, and a POST that times out is sent
-            // once more.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+            // Volley reads this as a 100000 ms timeout and no retry: a POST that times out is not
+            // sent again, as a second change would find the old password already replaced.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1.0f));
             App.getRequestQueue(ChangePassword.this).add(stringRequest);
         }catch (Exception e){
             hideProgressBar();

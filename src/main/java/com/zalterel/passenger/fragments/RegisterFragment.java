@@ -1238,11 +1238,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 }
             };
 
-            // The timeout is 100000 ms, or 100 s, per attempt. Volley's DefaultRetryPolicy grows
-            // the timeout by timeout × multiplier on each retry. With the default multiplier of 1,
-            // a retry waits 100 s + 100 s = 200 s. A retry sends the same POST body again.
+            // The timeout is 100000 ms, or 100 s, and there is no retry: a second POST of the same
+            // body would find the number already registered.
             int socketTimeout = 100000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
 
             // Every registration attempt goes through the app's one request queue.
