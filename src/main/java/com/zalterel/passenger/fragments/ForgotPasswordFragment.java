@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -265,9 +266,9 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
         // Built as "00" + country code + the text as typed, untrimmed. For example, code 44 and
         // "12345" give "004412345".
         String mobileno="00"+mCountryCodePicker.getSelectedCountryCode()+mMobileNoEdt.getText().toString();
-        // The number goes straight into the path. culture is fixed to en, while ui-culture follows
-        // the saved app language.
-        String url = Constants.FORGET_PASSWORD + mobileno + "?culture=en&ui-culture=" +selectedLan;
+        // The number goes into the path, encoded as one segment. culture is fixed to en, while
+        // ui-culture follows the saved app language.
+        String url = Constants.FORGET_PASSWORD + Uri.encode(mobileno) + "?culture=en&ui-culture=" +selectedLan;
         StringRequest request= new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -300,9 +301,9 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
         try {
             showProgressBar();
             String lang = SharedPreferencesUtils.getAppLanguage(getActivity());
-            // The number is appended as a path segment before the query. culture is always "en",
-            // while ui-culture follows the saved app language.
-            String url = Constants.RESEND_OTP + mobileNumber + "?culture=en&ui-culture=" + lang;
+            // The number is appended, encoded, as a path segment before the query. culture is
+            // always "en", while ui-culture follows the saved app language.
+            String url = Constants.RESEND_OTP + Uri.encode(mobileNumber) + "?culture=en&ui-culture=" + lang;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
