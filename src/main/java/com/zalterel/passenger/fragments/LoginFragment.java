@@ -671,8 +671,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      */
     public static String loadJSONFromAsset(String jsonFileName, Context context) {
         String json = null;
-        try {
-            InputStream is = context.getAssets().open(jsonFileName);
+        try (InputStream is = context.getAssets().open(jsonFileName)) {
 
             int size = is.available();
 
@@ -680,8 +679,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 byte[] buffer = new byte[size];
 
                 is.read(buffer);
-
-                is.close();
 
                 json = new String(buffer, "UTF-8");
             }
