@@ -338,7 +338,7 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
         // Each attempt may take up to 100000 ms (100 s). The retry count and backoff use Volley's
         // defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(100000 , DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created for every reset request.
+        // Every reset request goes through the app's one request queue.
         RequestQueue requestQueue= App.getRequestQueue(getActivity());
         requestQueue.add(request);
 
