@@ -58,6 +58,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     /*Widgets*/
     private TextView mTitleTv,mOldPasswordTv,mPasswordTv,mConfirmPasswordTv;
     private EditText mOldPasswordEdt,mPasswordEdt,mConfirmPasswordEdt;
+    private TextWatcher mOldPasswordWatcher,mPasswordWatcher,mConfirmPasswordWatcher;
     private ImageView backBtn;
     private Button mSaveBtn;
     private View mOldPasswordViewLine,mPasswordViewLine,mConfirmPasswordViewLine;
@@ -677,8 +678,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     try{
                         if(response!=null){
                             // A body that is not valid JSON, or a model with no status, throws
-                            // here or at the status comparison. The catch below takes it, so no
-                            // dialog is shown; the progress was already hidden on entry.
+                            // here or at the status comparison. The catch below takes it and shows
+                            // the generic error; the progress was already hidden on entry.
                             ChangePasswordModel changePasswordModel = new Gson().fromJson(response,ChangePasswordModel.class);
                             String status=changePasswordModel.getStatus();
                             String message=changePasswordModel.getMessage();
@@ -717,10 +718,11 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     }catch (Exception e){
                         hideProgressBar();
                         e.printStackTrace();
+                        Utils.showToast(ChangePassword.this,getString(R.string.something_went_wrong));
                     }
                 }
             }, new Response.ErrorListener() {
-                // Network failures, timeouts after the retry, and non-2xx replies all end here
+                // Network failures, timeouts, and non-2xx replies all end here
                 // with one generic toast. The server's message is not shown on this path.
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -742,11 +744,9 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     return params;
                 }
             };
-            // Volley reads this as a 100000 ms first timeout, one retry, and a backoff multiplier
-            // of 1.0, so the retry waits 100000 + 100000 × 1.0 = 200000 ms. A slow server can keep
-            // the progress dialog up for about 300 s in total, and a POST that times out is sent
-            // once more.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+            // Volley reads this as a 100000 ms timeout and no retry: a POST that times out is not
+            // sent again, as a second change would find the old password already replaced.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1.0f));
             App.getRequestQueue(ChangePassword.this).add(stringRequest);
         }catch (Exception e){
             hideProgressBar();
@@ -758,14 +758,25 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Watchers are added in onResume, not onCreate, so they are not fired by any text restored
-     * while the activity is being created.
+     * while the activity is being created. onPause removes them again.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        mOldPasswordEdt.addTextChangedListener(new MyTextWatcher(mOldPasswordEdt));
-        mPasswordEdt.addTextChangedListener(new MyTextWatcher(mPasswordEdt));
-        mConfirmPasswordEdt.addTextChangedListener(new MyTextWatcher(mConfirmPasswordEdt));
+        mOldPasswordWatcher=new MyTextWatcher(mOldPasswordEdt);
+        mPasswordWatcher=new MyTextWatcher(mPasswordEdt);
+        mConfirmPasswordWatcher=new MyTextWatcher(mConfirmPasswordEdt);
+        mOldPasswordEdt.addTextChangedListener(mOldPasswordWatcher);
+        mPasswordEdt.addTextChangedListener(mPasswordWatcher);
+        mConfirmPasswordEdt.addTextChangedListener(mConfirmPasswordWatcher);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mOldPasswordEdt.removeTextChangedListener(mOldPasswordWatcher);
+        mPasswordEdt.removeTextChangedListener(mPasswordWatcher);
+        mConfirmPasswordEdt.removeTextChangedListener(mConfirmPasswordWatcher);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -75,6 +76,7 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
     private Progress mProgress;
     private Typeface customFontNormal,customFontBold,customFontProBold;
     private CountryCodePicker mCountryCodePicker;
+    private TextWatcher mMobileNoWatcher;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -264,22 +266,27 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
         // Built as "00" + country code + the text as typed, untrimmed. For example, code 44 and
         // "12345" give "004412345".
         String mobileno="00"+mCountryCodePicker.getSelectedCountryCode()+mMobileNoEdt.getText().toString();
-        // The number goes straight into the path. culture is fixed to en, while ui-culture follows
-        // the saved app language.
-        String url = Constants.FORGET_PASSWORD + mobileno + "?culture=en&ui-culture=" +selectedLan;
+        // The number goes into the path, encoded as one segment. culture is fixed to en, while
+        // ui-culture follows the saved app language.
+        String url = Constants.FORGET_PASSWORD + Uri.encode(mobileno) + "?culture=en&ui-culture=" +selectedLan;
         StringRequest request= new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The progress is hidden before parsing, so it comes down on every path through
                 // this callback.
                 hideProgressBar();
+                // The reply can come after the user has left the screen.
+                if(getActivity()==null){
+                    return;
+                }
                 Log.e("Forget Response :",response);
                 try {
                     JSONObject obj=new JSONObject(response);
                     String status = obj.getString("Status").toString();
                     String message = obj.getString("Message").toString();
                     // Status "1" shows Content, any status other than "0" shows Message, and "0"
-                    // ends the session below. A missing key makes getString throw JSONException.
+                    // ends the session below. A missing key makes getString throw JSONException,
+                    // and the catch shows the generic error.
                     if (!status.equals("0")) {
                         if(status.equalsIgnoreCase("1")){
                             String content = obj.getString("Content").toString();
@@ -312,6 +319,7 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
                 } catch (JSONException e) {
                     hideProgressBar();
                     e.printStackTrace();
+                    Utils.showToast(getActivity(),getString(R.string.something_went_wrong));
                 }
             }
         }, new Response.ErrorListener() {
@@ -330,7 +338,7 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
         // Each attempt may take up to 100000 ms (100 s). The retry count and backoff use Volley's
         // defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(100000 , DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created for every reset request.
+        // Every reset request goes through the app's one request queue.
         RequestQueue requestQueue= App.getRequestQueue(getActivity());
         requestQueue.add(request);
 
@@ -417,8 +425,16 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // The watcher is attached in onResume, after the views were bound in onActivityCreated.
-        mMobileNoEdt.addTextChangedListener(new MyTextWatcher(mMobileNoEdt));
+        // The watcher is attached in onResume, after the views were bound in onActivityCreated,
+        // and removed in onPause.
+        mMobileNoWatcher = new MyTextWatcher(mMobileNoEdt);
+        mMobileNoEdt.addTextChangedListener(mMobileNoWatcher);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMobileNoEdt.removeTextChangedListener(mMobileNoWatcher);
     }
 }

@@ -72,6 +72,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private CountryCodePicker mCountryCodePicker;
     private LinearLayout mFacebookLl, mGooglePlusLl, mRegisterLl, mMobileNoLl;
     private EditText mMobileNoEdt, mPasswordEdt;
+    private TextWatcher mMobileNoWatcher, mPasswordWatcher;
     private Button mLoginBtn;
     private Typeface custom_font_pro_bold;
     private Typeface custom_font_bold;
@@ -480,8 +481,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
+                        // The token can come after the user has left the screen.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "getInstanceId failed", task.getException());
+                            hideProgressBar();
                             showAlert(getString(R.string.unable_to_get_fcm_token));
                             return;
                         }
@@ -511,13 +517,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         // response
 
                         hideProgressBar();
+                        // The reply can come after the user has left the screen.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Log.e("Login Response :", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Both "Status" and "Message" must be present. If either is missing,
-                            // getString throws, and the catch below hides the progress without
-                            // showing anything. Status "0" restarts the app flow logged out, "1"
+                            // getString throws, and the catch below hides the progress and shows
+                            // the generic error. Status "0" restarts the app flow logged out, "1"
                             // is success, and any other value shows the server message.
                             String status = jsonObject.getString("Status");
                             String message = jsonObject.getString("Message");
@@ -570,6 +580,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         } catch (JSONException e) {
                             hideProgressBar();
                             e.printStackTrace();
+                            Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                         }
 
                     }
@@ -660,8 +671,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      */
     public static String loadJSONFromAsset(String jsonFileName, Context context) {
         String json = null;
-        try {
-            InputStream is = context.getAssets().open(jsonFileName);
+        try (InputStream is = context.getAssets().open(jsonFileName)) {
 
             int size = is.available();
 
@@ -669,8 +679,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 byte[] buffer = new byte[size];
 
                 is.read(buffer);
-
-                is.close();
 
                 json = new String(buffer, "UTF-8");
             }
@@ -884,14 +892,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The Google client is built here, so it exists before the Google button can be tapped. The
-     * text watchers are attached on every resume.
+     * text watchers are attached on every resume and removed on pause.
      */
     @Override
     public void onResume() {
         super.onResume();
         SetupGoogleLogin();
-        mMobileNoEdt.addTextChangedListener(new LoginFragment.MyTextWatcher(mMobileNoEdt));
-        mPasswordEdt.addTextChangedListener(new LoginFragment.MyTextWatcher(mPasswordEdt));
+        mMobileNoWatcher = new LoginFragment.MyTextWatcher(mMobileNoEdt);
+        mPasswordWatcher = new LoginFragment.MyTextWatcher(mPasswordEdt);
+        mMobileNoEdt.addTextChangedListener(mMobileNoWatcher);
+        mPasswordEdt.addTextChangedListener(mPasswordWatcher);
     }
 
     private void HideKeyboard() {
@@ -955,5 +965,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+        mMobileNoEdt.removeTextChangedListener(mMobileNoWatcher);
+        mPasswordEdt.removeTextChangedListener(mPasswordWatcher);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -72,6 +73,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
     private View mVerificationViewLine;
     private boolean isVerificationError;
     private String mMobileNumber;
+    private TextWatcher mVerificationWatcher;
     private UserAccountCommunicator userAccountCommunicator;
 
     @Override
@@ -299,14 +301,17 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
         try {
             showProgressBar();
             String lang = SharedPreferencesUtils.getAppLanguage(getActivity());
-            // The number is appended as a path segment before the query. culture is always "en",
-            // while ui-culture follows the saved app language.
-            String url = Constants.RESEND_OTP + mobileNumber + "?culture=en&ui-culture=" + lang;
+            // The number is appended, encoded, as a path segment before the query. culture is
+            // always "en", while ui-culture follows the saved app language.
+            String url = Constants.RESEND_OTP + Uri.encode(mobileNumber) + "?culture=en&ui-culture=" + lang;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             hideProgressBar();
+                            // The reply can come after the user has left the screen.
+                            if (getActivity() == null)
+                                return;
                             Log.e("Login Response :", response);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -343,6 +348,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                             } catch (JSONException e) {
                                 hideProgressBar();
                                 e.printStackTrace();
+                                Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                             }
                         }
                     },
@@ -410,6 +416,9 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(String response) {
                             hideProgressBar();
+                            // The reply can come after the user has left the screen.
+                            if (getActivity() == null)
+                                return;
                             Log.e("Login Response :", response);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -445,6 +454,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                             } catch (JSONException e) {
                                 hideProgressBar();
                                 e.printStackTrace();
+                                Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                             }
                         }
                     },
@@ -512,10 +522,17 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         // The watcher is attached here instead of in onActivityCreated, so restyling starts once
-        // the fragment is visible.
+        // the fragment is visible; onPause removes it.
         super.onResume();
         /**=======Default Style of Verification Code Start=======**/
-        mVerificationCodeEdt.addTextChangedListener(new MyTextWatcher(mVerificationCodeEdt));
+        mVerificationWatcher = new MyTextWatcher(mVerificationCodeEdt);
+        mVerificationCodeEdt.addTextChangedListener(mVerificationWatcher);
         /**=======Default Style of Verification Code End=========**/
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mVerificationCodeEdt.removeTextChangedListener(mVerificationWatcher);
     }
 }

@@ -73,6 +73,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private CountryCodePicker mCountryCodePicker;
     private TextView mMobileNoTv, mFirstNameTv, mLastNameTv, mEmailTv, mPasswordTv, mConfirmPasswordTv;
     private EditText mMobileNoEdt, mFirstNameEdt, mLastNameEdt, mEmailEdt, mPasswordEdt, mConfirmPasswordEdt;
+    private TextWatcher mMobileNoWatcher, mFirstNameWatcher, mLastNameWatcher, mEmailWatcher, mPasswordWatcher, mConfirmPasswordWatcher;
     private View mMobileNoViewLine, mFirstNameViewLine, mLastNameViewLine, mEmailViewLine, mPasswordViewLine, mConfirmPasswordViewLine;
     private TextView mCreateAccountTv, mTermsTv;
     private LinearLayout mTermsLl;
@@ -1167,7 +1168,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                 // "Status" is compared as a string. JSONObject.getString turns a
                                 // numeric 0 or 1 into "0" or "1", so either JSON form matches. If
                                 // "Status" or "Message" is missing, getString throws, and the
-                                // catch below only hides the progress.
+                                // catch below hides the progress and shows the generic error.
                                 if (status.equals("0")) {
                                     Intent intent;
                                     if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).
@@ -1202,6 +1203,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             } catch (Exception e) {
                                 hideProgressBar();
                                 e.printStackTrace();
+                                if (getActivity() != null)
+                                    Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                             }
                         }
                     },
@@ -1235,11 +1238,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 }
             };
 
-            // The timeout is 100000 ms, or 100 s, per attempt. Volley's DefaultRetryPolicy grows
-            // the timeout by timeout × multiplier on each retry. With the default multiplier of 1,
-            // a retry waits 100 s + 100 s = 200 s. A retry sends the same POST body again.
+            // The timeout is 100000 ms, or 100 s, and there is no retry: a second POST of the same
+            // body would find the number already registered.
             int socketTimeout = 100000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
 
             // Every registration attempt goes through the app's one request queue.
@@ -1360,13 +1362,30 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         // Watchers are attached in onResume, after onActivityCreated has already run
         // getDataFromBundle. Because of this order, the prefilled setText calls do not fire the
         // default-style handlers. Attaching them earlier would restyle the prefilled name and
-        // email fields in floating_red as soon as they are filled.
-        mMobileNoEdt.addTextChangedListener(new MyTextWatcher(mMobileNoEdt));
-        mFirstNameEdt.addTextChangedListener(new MyTextWatcher(mFirstNameEdt));
-        mLastNameEdt.addTextChangedListener(new MyTextWatcher(mLastNameEdt));
-        mEmailEdt.addTextChangedListener(new MyTextWatcher(mEmailEdt));
-        mPasswordEdt.addTextChangedListener(new MyTextWatcher(mPasswordEdt));
-        mConfirmPasswordEdt.addTextChangedListener(new MyTextWatcher(mConfirmPasswordEdt));
+        // email fields in floating_red as soon as they are filled. onPause removes them again.
+        mMobileNoWatcher = new MyTextWatcher(mMobileNoEdt);
+        mFirstNameWatcher = new MyTextWatcher(mFirstNameEdt);
+        mLastNameWatcher = new MyTextWatcher(mLastNameEdt);
+        mEmailWatcher = new MyTextWatcher(mEmailEdt);
+        mPasswordWatcher = new MyTextWatcher(mPasswordEdt);
+        mConfirmPasswordWatcher = new MyTextWatcher(mConfirmPasswordEdt);
+        mMobileNoEdt.addTextChangedListener(mMobileNoWatcher);
+        mFirstNameEdt.addTextChangedListener(mFirstNameWatcher);
+        mLastNameEdt.addTextChangedListener(mLastNameWatcher);
+        mEmailEdt.addTextChangedListener(mEmailWatcher);
+        mPasswordEdt.addTextChangedListener(mPasswordWatcher);
+        mConfirmPasswordEdt.addTextChangedListener(mConfirmPasswordWatcher);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMobileNoEdt.removeTextChangedListener(mMobileNoWatcher);
+        mFirstNameEdt.removeTextChangedListener(mFirstNameWatcher);
+        mLastNameEdt.removeTextChangedListener(mLastNameWatcher);
+        mEmailEdt.removeTextChangedListener(mEmailWatcher);
+        mPasswordEdt.removeTextChangedListener(mPasswordWatcher);
+        mConfirmPasswordEdt.removeTextChangedListener(mConfirmPasswordWatcher);
     }
 
     /**

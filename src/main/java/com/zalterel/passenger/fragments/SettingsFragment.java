@@ -69,6 +69,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     private LinearLayout mChangeLanguageLl, mChangePasswordLl;
     private Button mLogoutBtn;
     private EditText mFirstNameEdt, mLastNameEdt, mEmailEdt;
+    private TextWatcher mFirstNameWatcher, mLastNameWatcher, mEmailWatcher;
     private TextView mFirstNameTv, mLastNameTv, mEmailTv, mLanguageTv, mVersionNameTv;
     private Dialog mDialog;
     private Progress mProgress;
@@ -618,6 +619,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(String response) {
                             hideProgressBar();
+                            // The reply can come after the user has left the screen.
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             try {
                                 JSONObject mJSONObject = new JSONObject(response);
@@ -660,8 +665,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             } catch (JSONException e) {
                                 // A body that is not JSON, or that lacks "Status" or "Message",
                                 // ends here. The spinner is already hidden, so the screen stays
-                                // usable, but the user sees no message.
+                                // usable, and the generic error shows.
                                 e.printStackTrace();
+                                Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
                             }
                         }
                     },
@@ -895,8 +901,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                 if (response != null) {
                                     Gson gson = new Gson();
                                     // Any parse failure, or a null result from Gson, makes the
-                                    // calls below throw. That lands in the catch, which only hides
-                                    // progress.
+                                    // calls below throw. That lands in the catch, which hides
+                                    // progress and shows the generic error.
                                     UpdateResponse mDetailsResponse = gson.fromJson(response, UpdateResponse.class);
 
                                     String status = mDetailsResponse.getStatus();
@@ -942,9 +948,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                 }
                             } catch (Exception mE) {
                                 // Every failure in the success path ends here. Progress is hidden
-                                // and the user sees no message.
+                                // and, while the screen is still there, the generic error shows.
                                 hideProgressBar();
                                 mE.printStackTrace();
+                                if (getActivity() != null) {
+                                    Utils.showToast(getActivity(), getString(R.string.something_went_wrong));
+                                }
                             }
                         }
                     },
@@ -1387,9 +1396,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        mFirstNameEdt.addTextChangedListener(new MyTextWatcher(mFirstNameEdt));
-        mLastNameEdt.addTextChangedListener(new MyTextWatcher(mLastNameEdt));
-        mEmailEdt.addTextChangedListener(new MyTextWatcher(mEmailEdt));
+        mFirstNameWatcher = new MyTextWatcher(mFirstNameEdt);
+        mLastNameWatcher = new MyTextWatcher(mLastNameEdt);
+        mEmailWatcher = new MyTextWatcher(mEmailEdt);
+        mFirstNameEdt.addTextChangedListener(mFirstNameWatcher);
+        mLastNameEdt.addTextChangedListener(mLastNameWatcher);
+        mEmailEdt.addTextChangedListener(mEmailWatcher);
 
         String language = SharedPreferencesUtils.getAppLanguage(getActivity());
         if (language != null && language.equals("ar")) {
@@ -1414,5 +1426,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             mEmailEdt.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             mEmailEdt.setTextDirection(View.TEXT_DIRECTION_LTR);
         }
+    }
+
+    /**
+     * Removes the watchers that onResume added, so each resume starts with one per field.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mFirstNameEdt.removeTextChangedListener(mFirstNameWatcher);
+        mLastNameEdt.removeTextChangedListener(mLastNameWatcher);
+        mEmailEdt.removeTextChangedListener(mEmailWatcher);
     }
 }
