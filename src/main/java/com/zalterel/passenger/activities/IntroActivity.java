@@ -61,7 +61,7 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(IntroActivity.this);
 
         // This flag is true once onboarding has completed, so the dialog only appears while it is
-        // still false. onDestroy sets it true.
+        // still false. onDestroy sets it true unless the dialog is still open.
         boolean firstRun = prefs.getBoolean(getString(R.string.COMPLETED_ONBOARDING_PREF_NAME), false);
         if (!firstRun){
             Select_Language_Dialogue();
@@ -350,6 +350,12 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
     @Override
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
 
+        // As in onScroll, the first event can be null.
+        if ( motionEvent == null || motionEvent1 == null )
+        {
+            return false;
+        }
+
         // Check for swipe up to the left
         if( (motionEvent.getY() - motionEvent1.getY() > 50)  && (motionEvent.getX() - motionEvent1.getX()) > 1 )
         {
@@ -482,11 +488,17 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
     protected void onDestroy() {
         super.onDestroy();
 
+        // A language dialog still open means no language was picked: it is closed with this
+        // instance, and onboarding stays incomplete so that the next instance asks again.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+            return;
+        }
+
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         final SharedPreferences.Editor editor = prefs.edit();
 
-        // This runs on any destroy, including recreate() and configuration changes, so onboarding
-        // is marked complete even if the user never picked a language.
+        // This runs on any other destroy, including the recreate() after a language is picked.
         editor.putBoolean(getString(R.string.COMPLETED_ONBOARDING_PREF_NAME), true);
         editor.apply();
     }

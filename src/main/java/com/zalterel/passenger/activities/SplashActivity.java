@@ -97,6 +97,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause removed the pending routing, so it is posted again here; removing it first keeps
+        // the one posted by onCreate from running twice.
+        handler.removeCallbacks(splashRunnable);
+        handler.postDelayed(splashRunnable, 1000);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zalterel.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,19 @@ public class StartIntroTest {
     }
 
     @Test
+    public void splashRoutesOnceWhenTheUserComesBackDuringTheDelay() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(IntroActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void swipingCyclesTheFourPagesEachRevealingItsLabel() {
         IntroActivity intro = intro(true);
         assertRevealed(intro, R.string.luxury_services);
@@ -90,6 +104,14 @@ public class StartIntroTest {
         assertRevealed(intro, R.string.luxury_services);
         fling(intro, 1);
         assertRevealed(intro, R.string.easy_payment);
+
+        // a fling whose down the screen never saw (no first event) turns no page
+        intro = intro(true);
+        long t = SystemClock.uptimeMillis();
+        intro.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 840, 900, 0));
+        intro.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 540, 900, 0));
+        intro.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 240, 900, 0));
+        assertRevealed(intro, R.string.luxury_services);
     }
 
     @Test
@@ -112,7 +134,12 @@ public class StartIntroTest {
     public void languageChooserSwitchesTheAppBeforeItsLayoutsInflate() {
         prefs.edit().putBoolean(context.getString(R.string.COMPLETED_ONBOARDING_PREF_NAME), false).commit();
         ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        Dialog first = ShadowDialog.getLatestDialog();
+        // a rotation before the choice asks again
+        intro.recreate();
+        assertFalse(prefs.getBoolean(context.getString(R.string.COMPLETED_ONBOARDING_PREF_NAME), false));
         Dialog chooser = ShadowDialog.getLatestDialog();
+        assertNotSame(first, chooser);
         assertTrue(chooser.isShowing());
         chooser.findViewById(R.id.id_select_language_ar_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
