@@ -118,10 +118,12 @@ public class MainActivity extends AppCompatActivity implements UserAccountCommun
 
 
         // A non-empty Constants.NAVIGATE_TO takes priority over the launch intent's "mode" extra.
-        // NavigateTo clears it on every matched branch, so the jump happens only once.
-        if (Constants.NAVIGATE_TO.equals(""))
-            NotificationIntent(getIntent());
-        else
+        // NavigateTo clears it on every matched branch, so the jump happens only once. A
+        // recreated activity keeps its restored back stack and does not route the intent again.
+        if (Constants.NAVIGATE_TO.equals("")) {
+            if (savedInstanceState == null)
+                NotificationIntent(getIntent());
+        } else
             NavigateTo();
 
         // These instances are created with new and never started. They are used only to hand this
@@ -487,6 +489,10 @@ public class MainActivity extends AppCompatActivity implements UserAccountCommun
      * ms, which is 30 minutes.
      */
     private void StartRateTimer() {
+        // An earlier reminder still pending is replaced, so onDestroy's dismiss reaches every timer.
+        if (mRateTimer != null) {
+            mRateTimer.dismiss();
+        }
         mTimerUpdateHandler = new Handler();
         mRateTimer = new RateTimer(getApplicationContext(), this, ((1000 * 60 * 30)));
         mRateTimer.start();

@@ -10,7 +10,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * mTimer and mTimerAlive are static, so all instances share one timer and one running flag.
+ * Each instance has its own timer and running flag, so dismissing one leaves the others running.
  */
 public class RateTimer {
 
@@ -19,10 +19,10 @@ public class RateTimer {
     private TimerListener mTimerListener;
     private long mExpiryTime;
     private long mTimeElapsed;
-    private static boolean mTimerAlive;
+    private boolean mTimerAlive;
     private Context mContext;
 
-    private static Timer mTimer;
+    private Timer mTimer;
 
     private MenuCommunicator mMenuCommunicator;
 
@@ -30,7 +30,7 @@ public class RateTimer {
 
         @Override
         public void run() {
-            synchronized (this) {
+            synchronized (RateTimer.this) {
 
                 // Each tick takes one second off, so expiryTimer is in milliseconds. With 3000,
                 // ticks at 0, 1 and 2 s reach 0 and the expiry fires at 3 s.
@@ -54,9 +54,6 @@ public class RateTimer {
         }
     };
 
-    /**
-     * Creating any instance replaces the shared timer.
-     */
     public RateTimer(Context context, TimerListener timerListener, double expiryTimer) {
         this.mContext = context;
         mTimeElapsed = 0L;
@@ -66,8 +63,7 @@ public class RateTimer {
     }
 
     /**
-     * Leaves the timer and listener unset; start on such an instance needs a timer made by the
-     * other constructor.
+     * Leaves the timer and listener unset, so such an instance cannot be started.
      */
     public RateTimer() {
 
@@ -105,7 +101,8 @@ public class RateTimer {
 
     public double getRemainingTime() {
         synchronized (this) {
-            return mExpiryTime > mTimeElapsed ? mExpiryTime - mTimeElapsed : 0;
+            // Each tick has already taken its second off mExpiryTime.
+            return mExpiryTime;
         }
 
     }

@@ -69,7 +69,7 @@ public class MainActivityTest {
 
     @After
     public void close() {
-        // destroying stops a rate timer that is still running (its state is static)
+        // destroying stops a rate timer that is still running (on its own thread)
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -119,17 +119,11 @@ public class MainActivityTest {
     @Test
     public void rateUsRemindsWhenTheTimerExpiresAndRatesTheDrive() throws Exception {
         start(null);
-        tapDrawerEntry(3);
+        RateTimer timer = remindMeLater();
         Dialog first = ShadowDialog.getLatestDialog();
-        first.findViewById(R.id.tv_remind_me_later).performClick();
         assertFalse(first.isShowing());
 
-        // the timer counts down half an hour in one-second ticks: let it reach its end now
-        Field timerField = MainActivity.class.getDeclaredField("mRateTimer");
-        timerField.setAccessible(true);
-        Field expiry = RateTimer.class.getDeclaredField("mExpiryTime");
-        expiry.setAccessible(true);
-        expiry.setLong(timerField.get(activity), 0L);
+        expire(timer);
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_rate_drive).performClick();
@@ -137,6 +131,35 @@ public class MainActivityTest {
         assertTrue(top() instanceof ReservationHistoryFragment);
         assertEquals("History", top().getArguments().getString("history"));
         assertTrue(top().getArguments().getBoolean("isRateDrive"));
+    }
+
+    @Test
+    public void eachReminderStopsWithItsScreenOrItsSuccessorAndNoOther() throws Exception {
+        start(null);
+        RateTimer first = remindMeLater();
+        RateTimer second = remindMeLater();
+        assertFalse(first.isTimerRunning());
+
+        // a second main screen's reminder outlives the first screen
+        ActivityController<MainActivity> earlier = controller;
+        start(null);
+        RateTimer other = remindMeLater();
+        Dialog dismissed = ShadowDialog.getLatestDialog();
+        earlier.pause().stop().destroy();
+        assertFalse(second.isTimerRunning());
+        expire(other);
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != dismissed && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recreationKeepsTheOpenScreenAndItsBackStack() {
+        start(null);
+        tapDrawerEntry(5);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(top() instanceof ContactUsFragment);
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -275,6 +298,22 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         idle();
+    }
+
+    /** Rate us, then "remind me later": the timer that this starts. */
+    private RateTimer remindMeLater() throws Exception {
+        tapDrawerEntry(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind_me_later).performClick();
+        Field timer = MainActivity.class.getDeclaredField("mRateTimer");
+        timer.setAccessible(true);
+        return (RateTimer) timer.get(activity);
+    }
+
+    /** The timer counts down half an hour in one-second ticks: let it reach its end now. */
+    private static void expire(RateTimer timer) throws Exception {
+        Field expiry = RateTimer.class.getDeclaredField("mExpiryTime");
+        expiry.setAccessible(true);
+        expiry.setLong(timer, 0L);
     }
 
     private DrawerLayout drawer() {
