@@ -338,6 +338,10 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
                                                 }
                                             }
                                         } else {
+                                            // An empty later page ends the list.
+                                            isLoading = false;
+                                            isLastPage = true;
+                                            mLimoListAdapter.removeLoadingFooter();
                                             hideProgressBar();
                                         }
                                     } else {
@@ -368,6 +372,9 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideProgressBar();
+                    // The same page is asked for again on the next scroll.
+                    isLoading = false;
+                    currentPage = currentPageNumber - 1;
                     if (getActivity() != null && error != null) {
                         if (error.getMessage() != null) {
                             if (error.getMessage().contains("ConnectException"))
@@ -383,8 +390,12 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
             RequestQueue requestQueue = App.getRequestQueue(getActivity());
             Log.e("request param", stringRequest.toString());
             requestQueue.add(stringRequest);
-        } else
+        } else {
+            // As after a failed request, the same page is asked for again on the next scroll.
+            isLoading = false;
+            currentPage = currentPageNumber - 1;
             showAlert(getString(R.string.please_check_internet_connection));
+        }
     }
 
 

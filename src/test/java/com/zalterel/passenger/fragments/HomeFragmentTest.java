@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,7 +89,25 @@ public class HomeFragmentTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() {
+        renameOnServer("Lina");
         startHome();
+        TestSupport.idleUntil(() -> "Lina".equals(App.getUser(context).getContent().getFirstName()));
+        // the next page fails, offline and then with an error reply: the next scroll asks for it again
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        scrollToEnd();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(network).setActiveNetworkInfo(online);
+        String user = SharedPreferencesUtils.getInstance(context).getString("userdetails", "");
+        String code = App.getUser(context).getContent().getCode();
+        App.setUser(user.replace(code, code + "/unknown"), context);
+        scrollTo(0);
+        scrollToEnd();
+        TestSupport.idleUntil(() -> context.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        App.setUser(user, context);
+        scrollTo(0);
         scrollToEnd();
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 7);
         // the footer went, page 2 came after page 1, and the last page asks for nothing more
