@@ -118,7 +118,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         secretTextView.setIsVisible(false);
         secretTextViewLabel.setText(mLabelResources[position]);
         secretTextViewLabel.setDuration(3000);
-        secretTextView.setIsVisible(false);
+        secretTextViewLabel.setIsVisible(false);
         secretTextView.show();
         secretTextViewLabel.show();
     }

@@ -41,10 +41,9 @@ public class LimoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int VIEW_TYPE_ENABLE = 0;
     private static final int VIEW_TYPE_DISABLE = 1;
     /**
-     * This field is static, so the listener is shared by every adapter instance, and setting it on
-     * one replaces it for all.
+     * Each adapter has its own listener, set by the screen that shows it.
      */
-    private static CommunicateToFragment mCommunicateToFragment;
+    private CommunicateToFragment mCommunicateToFragment;
 
     public interface CommunicateToFragment {
         void SelectedLimo(int position, NewLimosineListModel.ContentBean.RowsBean rowsBean);
@@ -116,6 +115,10 @@ public class LimoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         mLimoDescription = results.getDescription_Arabic();
                     }
+                    // A missing description gives empty names, so the reused holder's texts are reset.
+                    if (mLimoDescription == null) {
+                        mLimoDescription = "";
+                    }
                     // The last word goes to the second line, all others to the first
                     String[] parts = mLimoDescription.split(" ");
                     // The first line is cleared because holders are reused and the loop below
@@ -158,8 +161,8 @@ public class LimoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
 
                 } catch (Exception e) {
-                    // An exception, such as one from a null description or language, ends binding
-                    // early and leaves the row partly filled.
+                    // An exception, such as one from a null language, ends binding early and leaves
+                    // the row partly filled.
                     e.printStackTrace();
                 }
                 break;
