@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -552,10 +553,10 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
             LoginResponse mLoginResponse = App.getUser(this);
             String GET_SCHEDULE_URL;
 
-            // The path embeds the signed-in user's mobile number and code plus both dates; culture
+            // The path embeds the signed-in user's mobile number and code (each encoded) plus both dates; culture
             // is fixed to en while ui-culture follows the app language.
-            GET_SCHEDULE_URL = Constants.GET_BASE_URL() + mLoginResponse.getContent().getMobileNo() + "/" +
-                    "" + mLoginResponse.getContent().getCode() + "/schedule/getdayschedule/" + date + "/" + mDate +
+            GET_SCHEDULE_URL = Constants.GET_BASE_URL() + Uri.encode(mLoginResponse.getContent().getMobileNo()) + "/" +
+                    "" + Uri.encode(mLoginResponse.getContent().getCode()) + "/schedule/getdayschedule/" + date + "/" + mDate +
                     "?culture=en&ui-culture=" + mLanguage;
 
             StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, GET_SCHEDULE_URL,

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -252,7 +253,7 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Sends one GET to base + mobile + "/" + code + path + "?culture=en&ui-culture=" + app language
+     * Sends one GET to base + mobile + "/" + code (each encoded) + path + "?culture=en&ui-culture=" + app language
      * and hands the reply to onReply. The progress dialog shows while it runs when showProgress is
      * set; a failed request shows a toast.
      */
@@ -262,8 +263,8 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
         }
         String mLanguage = SharedPreferencesUtils.getAppLanguage(this);
         LoginResponse mLoginResponseModel = App.getUser(this);
-        String url = Constants.GET_BASE_URL() + mLoginResponseModel.getContent().getMobileNo() + "/" +
-                mLoginResponseModel.getContent().getCode() + path + "?culture=en&ui-culture=" + mLanguage;
+        String url = Constants.GET_BASE_URL() + Uri.encode(mLoginResponseModel.getContent().getMobileNo()) + "/" +
+                Uri.encode(mLoginResponseModel.getContent().getCode()) + path + "?culture=en&ui-culture=" + mLanguage;
         Log.e(TAG + "CallUserAPI", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {

@@ -1,5 +1,6 @@
 package com.zalterel.passenger.controllers;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -53,9 +54,10 @@ public class ApiClient {
                 .build();
     }
 
-    public static Retrofit getReserveURL(String user, String password){
+    /** user and code are the signed-in user's mobile number and session code, each one encoded path segment. */
+    public static Retrofit getReserveURL(String user, String code){
 
-        String ReserveBaseUrl = BaseUrl+user+"/"+password+"/reservation/";
+        String ReserveBaseUrl = BaseUrl+Uri.encode(user)+"/"+Uri.encode(code)+"/reservation/";
 
         return retrofit = new Retrofit.Builder()
                 .baseUrl(ReserveBaseUrl)
