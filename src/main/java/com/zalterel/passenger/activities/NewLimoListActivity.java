@@ -52,6 +52,9 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Screen listing limousines as a paged RecyclerView. Tapping a row either hands that row back
  * through the static DataCommunicator and closes the screen, or opens LimoSelectionActivity.
@@ -81,6 +84,8 @@ public class NewLimoListActivity extends AppCompatActivity {
     private String isFromGift;
     private TextView mCarFirstNameTv1,mCarFirstNameTv2,mCarLastNameTv1,mCarLastNameTv2;
     private LimoListAdapter mLimoListAdapter;
+    /** The adapter's own rows: every page loaded so far, and the loading footer last while it shows. */
+    private List<NewLimosineListModel.ContentBean.RowsBean> mLimoRows = new ArrayList<>();
     private LinearLayoutManager mLinearLayoutManager;
     /**
      * Paging state read by the scroll listener. currentPage starts at 1 and TOTAL_PAGES is
@@ -121,7 +126,7 @@ public class NewLimoListActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
         // The adapter starts empty; rows arrive only from the list responses.
-        mLimoListAdapter = new LimoListAdapter(this, null,null);
+        mLimoListAdapter = new LimoListAdapter(this, mLimoRows,null);
         mRecyclerView.setAdapter(mLimoListAdapter);
 
         // The list request and VerifyUserInfo run at the same time. Either one can log the user
@@ -133,10 +138,12 @@ public class NewLimoListActivity extends AppCompatActivity {
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // The row is read from the most recently parsed response rather than from the
-                // adapter, so position indexes that response's row list.
-                NewLimosineListModel.ContentBean.RowsBean mNewLimoDetailsRowsModel=mNewLimosineListModel.getContent().getRows().get(position);
-                OpenSelectedLimo(position,mNewLimoDetailsRowsModel);
+                // The row is read from the adapter's rows, so position indexes every page loaded so
+                // far; the loading footer has no car card and opens nothing.
+                if (view.findViewById(R.id.id_limo_cv) != null) {
+                    NewLimosineListModel.ContentBean.RowsBean mNewLimoDetailsRowsModel=mLimoRows.get(position);
+                    OpenSelectedLimo(position,mNewLimoDetailsRowsModel);
+                }
             }
 
             @Override
@@ -204,12 +211,12 @@ public class NewLimoListActivity extends AppCompatActivity {
             showProgressBar();
             String mCurrentLocale = SharedPreferencesUtils.getAppLanguage(NewLimoListActivity.this);
             final LoginResponse loginDetails = App.getUser(NewLimoListActivity.this);
-            // The URL is base + mobile number + "/" + code + "/limosine/list". culture is fixed to
-            // en and ui-culture comes from the saved app language. App.getUser has to return a
-            // user with content here, because both fields are dereferenced.
+            // The URL is base + mobile number + "/" + code + "/limosine/list/" + page. culture is
+            // fixed to en and ui-culture comes from the saved app language. App.getUser has to
+            // return a user with content here, because both fields are dereferenced.
             String aOrderLimo = Constants.GET_BASE_URL()
                     + loginDetails.getContent().getMobileNo() +
-                    "/" + loginDetails.getContent().getCode() + "/limosine" + "/list" + "?culture=en" + "&ui-culture=" + mCurrentLocale;
+                    "/" + loginDetails.getContent().getCode() + "/limosine" + "/list/" + mCurrentPage + "?culture=en" + "&ui-culture=" + mCurrentLocale;
 
             Log.e(TAG, aOrderLimo);
 
@@ -337,8 +344,8 @@ public class NewLimoListActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches a later page and appends its rows. The URL is built exactly as in CallFirstLimoList;
-     * mCurrentPage is only compared with PagesCount to decide whether another footer is added.
+     * Fetches a later page and appends its rows. The URL is built as in CallFirstLimoList, with
+     * mCurrentPage as its page; a failed request leaves that page to be asked for again.
      */
     private void CallNextLimoList(final int mCurrentPage){
 
@@ -347,7 +354,7 @@ public class NewLimoListActivity extends AppCompatActivity {
             final LoginResponse loginDetails = App.getUser(NewLimoListActivity.this);
             String aOrderLimo = Constants.GET_BASE_URL()
                     + loginDetails.getContent().getMobileNo() +
-                    "/" + loginDetails.getContent().getCode() + "/limosine" + "/list" + "?culture=en" + "&ui-culture=" + mCurrentLocale;
+                    "/" + loginDetails.getContent().getCode() + "/limosine" + "/list/" + mCurrentPage + "?culture=en" + "&ui-culture=" + mCurrentLocale;
 
             Log.e(TAG, aOrderLimo);
 
@@ -431,6 +438,9 @@ public class NewLimoListActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             hideProgressBar();
+                            // The next scroll asks for this page again.
+                            isLoading = false;
+                            currentPage -= 1;
                             if (error!=null) {
                                 if (error.getMessage() != null) {
 
@@ -458,8 +468,9 @@ public class NewLimoListActivity extends AppCompatActivity {
             requestQueue.add(stringRequest);
         }
         else{
-            // Offline, isLoading stays true from loadMoreItems, so no further page is requested by
-            // scrolling.
+            // Offline, the next scroll asks for this page again.
+            isLoading = false;
+            currentPage -= 1;
             showAlert(getString(R.string.please_check_internet_connection));
         }
     }
@@ -486,9 +497,10 @@ public class NewLimoListActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
 
-                    // Hides the progress shown by CallFirstLimoList, so whichever response arrives
-                    // first ends it.
-                    hideProgressBar();
+                    // The progress shown by CallFirstLimoList is ended by the list's own response.
+                    if (mNewLimosineListModel != null) {
+                        hideProgressBar();
+                    }
 
                     try {
 
