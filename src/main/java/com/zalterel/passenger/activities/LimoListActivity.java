@@ -35,6 +35,7 @@ import com.zalterel.passenger.controllers.DataCommunicator;
 import com.zalterel.passenger.controllers.MenuCommunicator;
 import com.zalterel.passenger.customviews.Progress;
 import com.zalterel.passenger.model.LimosineListResponse;
+import com.zalterel.passenger.model.NewLimosineListModel;
 import com.zalterel.passenger.network.LoginResponse;
 import com.zalterel.passenger.utils.SharedPreferencesUtils;
 import com.zalterel.passenger.utils.Utils;
@@ -43,6 +44,8 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 @Deprecated
 public class LimoListActivity extends AppCompatActivity implements View.OnClickListener {
@@ -123,7 +126,10 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onResponse(String response) {
                             try {
-                                hideProgressBar();
+                                // The progress shown by getLimoList is ended by the list's own response.
+                                if (responseLimo != null) {
+                                    hideProgressBar();
+                                }
                                 JSONObject jsonObject = new JSONObject(response);
                                 String Status = jsonObject.getString("Status");
                                 String Message = jsonObject.getString("Message");
@@ -190,8 +196,7 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Only the first two rows are read, and each description is split on spaces into a first and
-     * second word. A description without a space throws here, and the catch in getLimoList then
-     * skips navigation.
+     * second word; a description without a space has an empty second word.
      */
     private void getCarNames(LimosineListResponse mLimosineListResponse) {
         if (mLimosineListResponse != null) {
@@ -201,12 +206,12 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
                         String name = mLimosineListResponse.getContent().getRows().get(i).getDescription();
                         String[] nameCar = name.split(" ");
                         String firstName = nameCar[0];
-                        String lastName = nameCar[1];
+                        String lastName = nameCar.length > 1 ? nameCar[1] : "";
                     } else if (i == 1) {
                         String name = mLimosineListResponse.getContent().getRows().get(i).getDescription();
                         String[] nameCar = name.split(" ");
                         String firstName = nameCar[0];
-                        String lastName = nameCar[1];
+                        String lastName = nameCar.length > 1 ? nameCar[1] : "";
                     }
                 }
             }
@@ -246,19 +251,29 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
         LimoListActivity.mUpdateInterface = mDataInterface;
     }
 
+    /**
+     * The listed car at index (0 for the grand limo card, 1 for the stretch limo card) as a row of
+     * the list the other screens take; null when the list is shorter.
+     */
+    private NewLimosineListModel.ContentBean.RowsBean getLimoRow(int index) {
+        List<NewLimosineListModel.ContentBean.RowsBean> rows = new Gson().fromJson(responseLimo, NewLimosineListModel.class).getContent().getRows();
+        return index < rows.size() ? rows.get(index) : null;
+    }
+
     private void callLimoTwo() {
-        // When editing a reservation, the choice is only confirmed by going back, and only if a
-        // listener was registered. With no listener, the tap does nothing.
+        // When editing a reservation, the chosen car goes to the registered listener and the
+        // screen goes back. With no listener, the tap does nothing.
         if (isFromGift != null && isFromGift.equalsIgnoreCase("EditReservation")) {
             if (mUpdateInterface != null) {
+                mUpdateInterface.UpdateLimoDetails(getLimoRow(1));
                 onBackPressed();
             }
         } else {
-            // The raw list JSON and limo_type 2 are passed on, so LimoSelectionActivity does not
+            // The car's row and limo_type 2 are passed on, so LimoSelectionActivity does not
             // need to fetch the list again.
             Intent mLimoTwoIntent = new Intent(LimoListActivity.this, LimoSelectionActivity.class);
             mLimoTwoIntent.putExtra("limo_type", 2);
-            mLimoTwoIntent.putExtra("limo_response", responseLimo);
+            mLimoTwoIntent.putExtra("limo_response", getLimoRow(1));
             mLimoTwoIntent.putExtra("isFromGift", isFromGift);
             startActivity(mLimoTwoIntent);
         }
@@ -268,13 +283,14 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
     private void callLimoOne() {
         if (isFromGift != null && isFromGift.equalsIgnoreCase("EditReservation")) {
             if (mUpdateInterface != null) {
+                mUpdateInterface.UpdateLimoDetails(getLimoRow(0));
                 onBackPressed();
             }
         } else {
             // Same as callLimoTwo, but with limo_type 1 for the grand limo card.
             Intent mLimoOneIntent = new Intent(LimoListActivity.this, LimoSelectionActivity.class);
             mLimoOneIntent.putExtra("limo_type", 1);
-            mLimoOneIntent.putExtra("limo_response", responseLimo);
+            mLimoOneIntent.putExtra("limo_response", getLimoRow(0));
             mLimoOneIntent.putExtra("isFromGift", isFromGift);
             startActivity(mLimoOneIntent);
         }

@@ -74,6 +74,31 @@ public class CarListsAndScheduleTest {
         assertEquals("BMW 7 Series", ((NewLimosineListModel.ContentBean.RowsBean) open.getSerializableExtra("limo_response")).getDescription());
     }
 
+    @Test
+    public void aCardOfTheTwoCardListHandsOnItsCar() {
+        // booking: the stretch card opens the car screen with its car
+        LimoListActivity booking = Robolectric.buildActivity(LimoListActivity.class).setup().get();
+        booking.findViewById(R.id.id_stretchlimo_cv).performClick();
+        TestSupport.idleUntil(() -> shadowOf(booking).peekNextStartedActivity() != null);
+        Intent open = shadowOf(booking).getNextStartedActivity();
+        assertEquals("2", ((NewLimosineListModel.ContentBean.RowsBean) open.getSerializableExtra("limo_response")).getId());
+
+        // editing a reservation: the grand card's car goes to the listener, and the list closes
+        NewLimosineListModel.ContentBean.RowsBean[] chosen = new NewLimosineListModel.ContentBean.RowsBean[1];
+        booking.setInterfaceListener(new LimoSelectionActivity() {
+            @Override
+            public void UpdateLimoDetails(NewLimosineListModel.ContentBean.RowsBean car) {
+                chosen[0] = car;
+            }
+        });
+        LimoListActivity edit = Robolectric.buildActivity(LimoListActivity.class,
+                new Intent(context, LimoListActivity.class).putExtra("isFromGift", "EditReservation")).setup().get();
+        edit.findViewById(R.id.id_grandlimo_cv).performClick();
+        TestSupport.idleUntil(edit::isFinishing);
+        booking.setInterfaceListener(null);
+        assertEquals("1", chosen[0].getId());
+    }
+
     /** A tap on the list's row at the position, as the screen's row touch listener sees it (the list hands it on). */
     private static void tap(RecyclerView list, int position) {
         list.scrollToPosition(position);
