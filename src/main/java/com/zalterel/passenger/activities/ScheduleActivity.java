@@ -16,6 +16,7 @@ import com.zalterel.passenger.customviews.Progress;
 public class ScheduleActivity extends AppCompatActivity implements UserAccountCommunicator {
 
     private Progress mProgress;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,11 +24,17 @@ public class ScheduleActivity extends AppCompatActivity implements UserAccountCo
         setContentView(R.layout.schedule_activity_layout);
         mProgress = new Progress(this);
 
-        ProgressDialog progress = new ProgressDialog(this);
+        progress = new ProgressDialog(this);
         progress.setMessage("Signing........");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         progress.show(); // Show the progress bar
+    }
+
+    @Override
+    protected void onDestroy() {
+        progress.dismiss();
+        super.onDestroy();
     }
 
     @Override

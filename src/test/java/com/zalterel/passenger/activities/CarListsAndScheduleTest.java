@@ -1,9 +1,12 @@
 package com.zalterel.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -97,6 +101,15 @@ public class CarListsAndScheduleTest {
         TestSupport.idleUntil(edit::isFinishing);
         booking.setInterfaceListener(null);
         assertEquals("1", chosen[0].getId());
+    }
+
+    @Test
+    public void theScheduleScreensSpinnerGoesWithTheScreen() {
+        ActivityController<ScheduleActivity> schedule = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        schedule.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
     }
 
     /** A tap on the list's row at the position, as the screen's row touch listener sees it (the list hands it on). */
