@@ -80,8 +80,8 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
     public static ArrayList<CustomScheduleDetails> mBackupDetails = new ArrayList<>();
     private static int count=1;
     /**
-     * Static, so a listener registered on any instance receives the time and stays referenced
-     * after the activity finishes.
+     * Static, so a listener registered on any instance receives the time; the screen that
+     * registered it clears it when destroyed.
      */
     private static UpdateStartTimeInterface mUpdateStartTimeInterface;
     private TextView mLimoTv,mScheduleTv;

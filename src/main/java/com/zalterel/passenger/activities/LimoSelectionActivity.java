@@ -155,9 +155,15 @@ public class LimoSelectionActivity extends AppCompatActivity implements DataComm
         getDataFromBundle(getIntent().getExtras());
 
         // Hands this activity to MakeReservationActivity as a DataCommunicator; OnExit is what
-        // finishes it here.
+        // finishes it here. onDestroy takes it back.
         mMakeReservationActivity = new MakeReservationActivity();
         mMakeReservationActivity.setCloseLimoSelectionActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMakeReservationActivity.setCloseLimoSelectionActivity(null);
+        super.onDestroy();
     }
 
     @Override

@@ -150,7 +150,8 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
 
         getDataFromBundle(getIntent().getExtras());
 
-        // The day view hands the chosen start time to this activity (a static listener there).
+        // The day view hands the chosen start time to this activity (a static listener there,
+        // cleared in onDestroy).
         new AsynchronousActivityOfDayView().setUpdateStartTimeInterfaceListener(this);
 
         CallLimoList();
@@ -664,6 +665,12 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
 
     public void hideProgressBar() {
         mProgress.stopProgress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        new AsynchronousActivityOfDayView().setUpdateStartTimeInterfaceListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class RequestOnlinePaymentModel {
             return OldBalance;
         }
 
-        public void setOldBalance(int OldBalance) {
+        public void setOldBalance(double OldBalance) {
             this.OldBalance = OldBalance;
         }
 
