@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -149,7 +150,8 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
 
         getDataFromBundle(getIntent().getExtras());
 
-        // The day view hands the chosen start time to this activity (a static listener there).
+        // The day view hands the chosen start time to this activity (a static listener there,
+        // cleared in onDestroy).
         new AsynchronousActivityOfDayView().setUpdateStartTimeInterfaceListener(this);
 
         CallLimoList();
@@ -252,7 +254,7 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Sends one GET to base + mobile + "/" + code + path + "?culture=en&ui-culture=" + app language
+     * Sends one GET to base + mobile + "/" + code (each encoded) + path + "?culture=en&ui-culture=" + app language
      * and hands the reply to onReply. The progress dialog shows while it runs when showProgress is
      * set; a failed request shows a toast.
      */
@@ -262,8 +264,8 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
         }
         String mLanguage = SharedPreferencesUtils.getAppLanguage(this);
         LoginResponse mLoginResponseModel = App.getUser(this);
-        String url = Constants.GET_BASE_URL() + mLoginResponseModel.getContent().getMobileNo() + "/" +
-                mLoginResponseModel.getContent().getCode() + path + "?culture=en&ui-culture=" + mLanguage;
+        String url = Constants.GET_BASE_URL() + Uri.encode(mLoginResponseModel.getContent().getMobileNo()) + "/" +
+                Uri.encode(mLoginResponseModel.getContent().getCode()) + path + "?culture=en&ui-culture=" + mLanguage;
         Log.e(TAG + "CallUserAPI", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -663,6 +665,12 @@ public class MakeReservationActivity extends AppCompatActivity implements View.O
 
     public void hideProgressBar() {
         mProgress.stopProgress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        new AsynchronousActivityOfDayView().setUpdateStartTimeInterfaceListener(null);
+        super.onDestroy();
     }
 
     @Override
