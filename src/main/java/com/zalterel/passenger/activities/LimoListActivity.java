@@ -107,7 +107,7 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Checks the stored user against the server and logs out on status "0". It runs alongside
-     * getLimoList, and each request uses its own Volley queue.
+     * getLimoList; both go through the app's one Volley queue.
      */
     private void VerifyUserInfo() {
         if (Utils.isInternetConnected(this)) {
