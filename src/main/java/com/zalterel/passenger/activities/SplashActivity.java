@@ -54,9 +54,9 @@ public class SplashActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        boolean introContent = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                        boolean skipIntro = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
 
-                        if (!introContent) {
+                        if (!skipIntro) {
                             Intent intent = new Intent(SplashActivity.this, IntroActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
@@ -70,9 +70,9 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    boolean introContent = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                    boolean skipIntro = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
 
-                    if (!introContent) {
+                    if (!skipIntro) {
                         Intent intent = new Intent(SplashActivity.this, IntroActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
