@@ -62,8 +62,8 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
 
         // This flag is true once onboarding has completed, so the dialog only appears while it is
         // still false. onDestroy sets it true unless the dialog is still open.
-        boolean firstRun = prefs.getBoolean(getString(R.string.COMPLETED_ONBOARDING_PREF_NAME), false);
-        if (!firstRun){
+        boolean onboardingCompleted = prefs.getBoolean(getString(R.string.COMPLETED_ONBOARDING_PREF_NAME), false);
+        if (!onboardingCompleted){
             Select_Language_Dialogue();
         }
         else {
@@ -149,9 +149,9 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
         // This compares the full locale string. For example, "en_US" does not equal "en", so the
         // switch still runs. When the string is exactly "en", nothing is saved or recreated and
         // the dialog just closes.
-        String savedLanguage = getResources().getConfiguration().locale.toString();
-        boolean rtlLang = savedLanguage.equals("en");
-        if (!rtlLang) {
+        String currentLanguage = getResources().getConfiguration().locale.toString();
+        boolean isEnglish = currentLanguage.equals("en");
+        if (!isEnglish) {
             Configuration config = new Configuration();
             Locale locale = new Locale("en");
             Locale.setDefault(locale);
@@ -164,9 +164,9 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
 
     private void Swithch_to_Arabic() {
 
-        String savedLanguage = getResources().getConfiguration().locale.toString();
-        boolean rtlLang = savedLanguage.equals("ar");
-        if (!rtlLang) {
+        String currentLanguage = getResources().getConfiguration().locale.toString();
+        boolean isArabic = currentLanguage.equals("ar");
+        if (!isArabic) {
             Configuration config = new Configuration();
             Locale locale = new Locale("ar");
             Locale.setDefault(locale);
