@@ -308,32 +308,32 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
 
 
         // The first event can be null, so both events are checked before their coordinates are
         // read.
-        if ( motionEvent == null | motionEvent1 == null )
+        if ( downEvent == null | moveEvent == null )
         {
             return true;
         }
 
         // Check for vertical swipe
-        if( motionEvent.getY() - motionEvent1.getY() > 50 )
+        if( downEvent.getY() - moveEvent.getY() > 50 )
         {
             return true;
         }
-        else if ( motionEvent1.getY() - motionEvent.getY() > 50 )
+        else if ( moveEvent.getY() - downEvent.getY() > 50 )
         {
             return true;
         }
 
         // Check for horizontal swipe
-        if ( motionEvent.getX() - motionEvent1.getX() > 50 )
+        if ( downEvent.getX() - moveEvent.getX() > 50 )
         {
             return true;
         }
-        else if ( motionEvent1.getX() - motionEvent.getX() > 50 )
+        else if ( moveEvent.getX() - downEvent.getX() > 50 )
         {
             return true;
         }
@@ -348,37 +348,37 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
 
         // As in onScroll, the first event can be null.
-        if ( motionEvent == null || motionEvent1 == null )
+        if ( downEvent == null || upEvent == null )
         {
             return false;
         }
 
         // Check for swipe up to the left
-        if( (motionEvent.getY() - motionEvent1.getY() > 50)  && (motionEvent.getX() - motionEvent1.getX()) > 1 )
+        if( (downEvent.getY() - upEvent.getY() > 50)  && (downEvent.getX() - upEvent.getX()) > 1 )
         {
             MoveRight();
 
             return true;
         }
         // Check for swipe up to the right
-        if( (motionEvent.getY() - motionEvent1.getY() > 50)   && (motionEvent1.getX()- motionEvent.getX()) > 1 )
+        if( (downEvent.getY() - upEvent.getY() > 50)   && (upEvent.getX()- downEvent.getX()) > 1 )
         {
             MoveLeft();
 
             return true;
         }
         // Check for swipe down to the left
-        if( (motionEvent1.getY() - motionEvent.getY() > 50)   && (motionEvent.getX() - motionEvent1.getX()) > 1 )
+        if( (upEvent.getY() - downEvent.getY() > 50)   && (downEvent.getX() - upEvent.getX()) > 1 )
         {
             MoveRight();
 
             return true;
         }
         // Check for swipe down to the right
-        if( (motionEvent1.getY() - motionEvent.getY() > 50) && (motionEvent1.getX() - motionEvent.getX()) > 1 )
+        if( (upEvent.getY() - downEvent.getY() > 50) && (upEvent.getX() - downEvent.getX()) > 1 )
         {
             MoveLeft();
 
@@ -386,14 +386,14 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
         }
 
         // Check for horizontal swipe
-        if ( motionEvent.getX() - motionEvent1.getX() > 1 )
+        if ( downEvent.getX() - upEvent.getX() > 1 )
         {
             MoveRight();
 
 
             return true;
         }
-        else if ( motionEvent1.getX() - motionEvent.getX() > 1 )
+        else if ( upEvent.getX() - downEvent.getX() > 1 )
         {
 
             MoveLeft();
