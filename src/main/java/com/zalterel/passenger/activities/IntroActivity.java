@@ -416,10 +416,6 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
         String topFrag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
         if (topFrag != null) {
-            LuxuryServicesFragment luxuryServicesFragment = (LuxuryServicesFragment) getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.LuxuryServicesFragment);
-            ChauffeurServicesFragment chauffeurServicesFragment = (ChauffeurServicesFragment) getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.ChauffeurServicesFragment);
-            EasyBookingsFragment easyBookingsFragment = (EasyBookingsFragment) getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.EasyBookingsFragment);
-            EasyPaymentFragment easyPaymentFragment = (EasyPaymentFragment) getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.EasyPaymentFragment);
 
             if (topFrag.equals(FragmentActivityTags.LuxuryServicesFragment)){
 
@@ -446,10 +442,6 @@ public class IntroActivity extends FragmentActivity implements IntroCommunicator
     private void MoveLeft(){
         String topFrag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
         if (topFrag != null) {
-            LuxuryServicesFragment luxuryServicesFragment = (LuxuryServicesFragment) getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.LuxuryServicesFragment);
-            ChauffeurServicesFragment chauffeurServicesFragment = (ChauffeurServicesFragment) getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.ChauffeurServicesFragment);
-            EasyBookingsFragment easyBookingsFragment = (EasyBookingsFragment) getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.EasyBookingsFragment);
-            EasyPaymentFragment easyPaymentFragment = (EasyPaymentFragment) getSupportFragmentManager().findFragmentByTag(FragmentActivityTags.EasyPaymentFragment);
 
             if (topFrag.equals(FragmentActivityTags.LuxuryServicesFragment)){
 
