@@ -224,7 +224,6 @@ public class MainActivity extends AppCompatActivity implements UserAccountCommun
         Resources resource = getBaseContext().getResources();
         DisplayMetrics metrics = resource.getDisplayMetrics();
         resource.updateConfiguration(configuration, metrics);
-        String lang = getResources().getConfiguration().locale.toString();
 
 
     }
