@@ -329,14 +329,14 @@ public class MainActivity extends AppCompatActivity implements UserAccountCommun
     }
 
     @Override
-    public void showReservationHistoryFragment(String history, boolean rateDrive, String ReservationReferenceNo, boolean isEditReservation, int mPosition, NewLimosineListModel.ContentBean.RowsBean pLimosineListDetails) {
+    public void showReservationHistoryFragment(String history, boolean rateDrive, String ReservationReferenceNo, boolean isEditReservation, int editPosition, NewLimosineListModel.ContentBean.RowsBean pLimosineListDetails) {
         ReservationHistoryFragment fragment = new ReservationHistoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("history", history);
         bundle.putBoolean("ShowRatingDialogue", rateDrive);
         bundle.putString("ReservationReferenceNo", ReservationReferenceNo);
         bundle.putBoolean("ShowEditReservation", isEditReservation);
-        bundle.putInt("EditPosition", mPosition);
+        bundle.putInt("EditPosition", editPosition);
         bundle.putSerializable("SelectedLimo", pLimosineListDetails);
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -391,10 +391,10 @@ public class MainActivity extends AppCompatActivity implements UserAccountCommun
     }
 
     @Override
-    public void showHomeFragment(String Gift, int editPosition) {
+    public void showHomeFragment(String isFromGift, int editPosition) {
         HomeFragment fragment = new HomeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("isFromGift", Gift);
+        bundle.putString("isFromGift", isFromGift);
         bundle.putInt("editPosition", editPosition);
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalterel.passenger.model.NewLimosineListModel;
 
 public interface MenuCommunicator {
-    void showHomeFragment(String from, int mReservationId);
+    void showHomeFragment(String isFromGift, int editPosition);
 
     void showSettingMenu();
 
@@ -15,7 +15,7 @@ public interface MenuCommunicator {
 
     void showGiftMenu();
 
-    void showReservationHistoryFragment(String Type, boolean isDeleted, String referenceNo, boolean isMutable, int pageState, NewLimosineListModel.ContentBean.RowsBean rowsBean);
+    void showReservationHistoryFragment(String history, boolean rateDrive, String referenceNo, boolean isEditReservation, int editPosition, NewLimosineListModel.ContentBean.RowsBean selectedLimo);
 
     void showSendGiftMenu();
 
