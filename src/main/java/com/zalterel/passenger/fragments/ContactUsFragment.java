@@ -3,6 +3,7 @@ package com.zalterel.passenger.fragments;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -182,9 +184,9 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener
 
     private void showAlert(String alertMsg) {
         final Dialog mDialog = new Dialog(getActivity(), R.style.AlertAnimation);
-        mDialog.requestWindowFeature(1); // Before setContentView()
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // Before setContentView()
         mDialog.setContentView(R.layout.custom_alert); // xml layout for this dialog
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView mAlertText = (TextView) mDialog.findViewById(R.id.id_alert_tv);
         mAlertText.setText(alertMsg);
@@ -205,7 +207,6 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener
         // Setting width for alert dialog
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         mDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
