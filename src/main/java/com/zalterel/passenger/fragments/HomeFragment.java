@@ -498,11 +498,11 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
      * The row is sent as an Intent extra, so its class has to be Serializable or Parcelable.
      * editPosition and isFromGift are passed through unchanged.
      */
-    private void OpenSelectedLimo(int p, NewLimosineListModel.ContentBean.RowsBean response) {
+    private void OpenSelectedLimo(int position, NewLimosineListModel.ContentBean.RowsBean row) {
 
         Intent mIntent = new Intent(getActivity(), LimoSelectionActivity.class);
-        mIntent.putExtra("limo_type", p);
-        mIntent.putExtra("limo_response", response);
+        mIntent.putExtra("limo_type", position);
+        mIntent.putExtra("limo_response", row);
         mIntent.putExtra("editPosition", editPosition);
         mIntent.putExtra("isFromGift", isFromGift);
         startActivity(mIntent);
@@ -516,11 +516,11 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        final TextView limotv = (TextView) mDialog.findViewById(R.id.id_alert_tv);
-        limotv.setText(message);
+        final TextView alertText = (TextView) mDialog.findViewById(R.id.id_alert_tv);
+        alertText.setText(message);
         Button button = (Button) mDialog.findViewById(R.id.id_ok_btn);
 
-        limotv.setTypeface(custom_font_bold);
+        alertText.setTypeface(custom_font_bold);
         button.setTypeface(custom_font_bold);
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -537,7 +537,6 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
         // with the height wrapping the content.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
         mDialog.getWindow().setLayout(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     }
@@ -613,7 +612,7 @@ public class HomeFragment extends Fragment implements DataCommunicator, LimoList
      * data.
      */
     @Override
-    public void SelectedLimo(int p, NewLimosineListModel.ContentBean.RowsBean response) {
-        OpenSelectedLimo(p, response);
+    public void SelectedLimo(int position, NewLimosineListModel.ContentBean.RowsBean row) {
+        OpenSelectedLimo(position, row);
     }
 }
