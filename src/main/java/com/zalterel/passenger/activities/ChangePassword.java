@@ -613,7 +613,6 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         mDialog.show();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         // The width is set after show() and fills the screen width. The height wraps the message.
         mDialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
@@ -646,7 +645,6 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         mDialog.show();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         mDialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
@@ -689,8 +687,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                             // logged-out app.
                             if(status.equals("0")){
                                 Intent intent ;
-                                boolean isShowIntroPage = PreferenceManager.getDefaultSharedPreferences(ChangePassword.this).getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
-                                if(!isShowIntroPage) {
+                                boolean skipIntro = PreferenceManager.getDefaultSharedPreferences(ChangePassword.this).getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                                if(!skipIntro) {
                                     intent = new Intent(ChangePassword.this, IntroActivity.class);
                                 }else {
                                     intent = new Intent(ChangePassword.this, LoginBaseActivity.class);
