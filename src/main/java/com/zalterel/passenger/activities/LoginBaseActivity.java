@@ -53,8 +53,8 @@ public class LoginBaseActivity extends AppCompatActivity implements UserAccountC
         // Checked on every start; the first time, Register is shown over Login and the flag is
         // saved so it never shows automatically again.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean show = sharedPreferences.getBoolean(getString(R.string.SHOW_REGISTER_SCREEN), false);
-        if (!show) {
+        boolean registerShown = sharedPreferences.getBoolean(getString(R.string.SHOW_REGISTER_SCREEN), false);
+        if (!registerShown) {
             showRegisterFragment(null);
             OnFirstTime();
         }
