@@ -535,9 +535,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 // This reads the skip-introduction preference. When it is unset or
                                 // false, the intro screen is the restart target; otherwise it is
                                 // the login base activity.
-                                boolean isFirstTime = PreferenceManager.getDefaultSharedPreferences(getActivity())
+                                boolean skipIntro = PreferenceManager.getDefaultSharedPreferences(getActivity())
                                         .getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
-                                if (!isFirstTime) {
+                                if (!skipIntro) {
                                     intent = new Intent(getActivity(), IntroActivity.class);
 
                                 } else {
@@ -649,9 +649,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
 
-
-        int height = metrics.heightPixels;
-
         mDialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     }
@@ -714,9 +711,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             // other value toasts the message.
                             if (status.equals("0")) {
                                 Intent intent;
-                                boolean isFirstTime = PreferenceManager.getDefaultSharedPreferences(getActivity())
+                                boolean skipIntro = PreferenceManager.getDefaultSharedPreferences(getActivity())
                                         .getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
-                                if (!isFirstTime) {
+                                if (!skipIntro) {
                                     intent = new Intent(getActivity(), IntroActivity.class);
 
                                 } else {
@@ -730,8 +727,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                             } else if (status.equalsIgnoreCase("1")) {
                                 dialog.dismiss();
-                                String Content = jsonObject.getString("Content");
-                                Utils.showToast(getActivity(), Content);
+                                Utils.showToast(getActivity(), jsonObject.getString("Content"));
                             } else {
                                 Utils.showToast(getActivity(), message);
                             }
