@@ -30,7 +30,6 @@ import androidx.preference.PreferenceManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -280,15 +279,15 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
                 }
                 Log.e("Forget Response :",response);
                 try {
-                    JSONObject obj=new JSONObject(response);
-                    String status = obj.getString("Status").toString();
-                    String message = obj.getString("Message").toString();
+                    JSONObject jsonObject=new JSONObject(response);
+                    String status = jsonObject.getString("Status");
+                    String message = jsonObject.getString("Message");
                     // Status "1" shows Content, any status other than "0" shows Message, and "0"
                     // ends the session below. A missing key makes getString throw JSONException,
                     // and the catch shows the generic error.
                     if (!status.equals("0")) {
                         if(status.equalsIgnoreCase("1")){
-                            String content = obj.getString("Content").toString();
+                            String content = jsonObject.getString("Content");
                             showAlert(content);
                         }else {
                             if (message!=null ) {
@@ -301,8 +300,8 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
                         Intent it ;
                         // Users who have not yet skipped the introduction are sent to
                         // IntroActivity; the others go to the login screen.
-                        boolean succesIntro = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
-                        if (!succesIntro) {
+                        boolean skipIntro = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                        if (!skipIntro) {
                            it  = new Intent(getActivity(), IntroActivity.class);
                         }else {
                            it  = new Intent(getActivity(), LoginBaseActivity.class);
@@ -338,8 +337,7 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
         // defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(100000 , DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every reset request goes through the app's one request queue.
-        RequestQueue requestQueue= App.getRequestQueue(getActivity());
-        requestQueue.add(request);
+        App.getRequestQueue(getActivity()).add(request);
 
         }
 
@@ -370,7 +368,6 @@ public class ForgotPasswordFragment extends Fragment implements  View.OnClickLis
         mDialog.show();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         // Set after show(). The dialog spans the full screen width, and its height wraps the
         // content.
         mDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
