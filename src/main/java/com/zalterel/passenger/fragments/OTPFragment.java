@@ -262,9 +262,9 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
      * The key "mobileNumber" must match the one the caller puts in the arguments Bundle.
      */
     private void getDataFromBundle() {
-        Bundle rx = getArguments();
-        if (rx != null) {
-            mMobileNumber = rx.getString("mobileNumber");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mMobileNumber = arguments.getString("mobileNumber");
         }
     }
 
@@ -335,8 +335,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                                     startActivity(intent);
                                     getActivity().finish();
                                 } else if (status.equalsIgnoreCase("1")) {
-                                    String strMessage = jsonObject.getString("Content");
-                                    showAlert(strMessage);
+                                    showAlert(jsonObject.getString("Content"));
                                 } else {
                                     if (message != null)
                                         showAlert(message);
@@ -378,8 +377,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
         // This is reached from network callbacks, which can arrive after the fragment has
         // detached, so there is no activity to build the dialog on.
         if (getActivity() != null) {
-            final Dialog mDialog;
-            mDialog = new Dialog(getActivity(), R.style.AlertAnimation);
+            final Dialog mDialog = new Dialog(getActivity(), R.style.AlertAnimation);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(R.layout.custom_alert);
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -398,7 +396,6 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
             mDialog.show();
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             int width = metrics.widthPixels;
-            int height = metrics.heightPixels;
             // The width is applied after show(), once the dialog window is laid out, so it takes
             // effect over the layout's own width.
             mDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT); // set the width of dialog programatically to make it matches to the screen width
