@@ -35,9 +35,7 @@ import androidx.preference.PreferenceManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.daimajia.androidanimations.library.Techniques;
@@ -734,16 +732,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 mPasswordTv.setTextColor(getResources().getColor(R.color.app_red));
                 mPasswordViewLine.setBackgroundColor(getResources().getColor(R.color.app_red));
 
-                Drawable img2 = getResources().getDrawable(R.drawable.ic_lock_app_red);
-                mPasswordEdt.setCompoundDrawablesRelativeWithIntrinsicBounds(img2, null, null, null);
+                Drawable passwordIcon = getResources().getDrawable(R.drawable.ic_lock_app_red);
+                mPasswordEdt.setCompoundDrawablesRelativeWithIntrinsicBounds(passwordIcon, null, null, null);
 
                 mConfirmPasswordTv.setText(getString(R.string.enter_confirm_password));
                 mConfirmPasswordTv.setVisibility(View.VISIBLE);
                 mConfirmPasswordTv.setTextColor(getResources().getColor(R.color.app_red));
                 mConfirmPasswordViewLine.setBackgroundColor(getResources().getColor(R.color.app_red));
 
-                Drawable img3 = getResources().getDrawable(R.drawable.ic_lock_app_red);
-                mConfirmPasswordEdt.setCompoundDrawablesRelativeWithIntrinsicBounds(img3, null, null, null);
+                Drawable confirmPasswordIcon = getResources().getDrawable(R.drawable.ic_lock_app_red);
+                mConfirmPasswordEdt.setCompoundDrawablesRelativeWithIntrinsicBounds(confirmPasswordIcon, null, null, null);
             }
         }
     }
@@ -1134,7 +1132,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
     private void callRegister(final String token) {
         try {
-            final String ccp_language = SharedPreferencesUtils.getAppLanguage(getActivity());
+            final String language = SharedPreferencesUtils.getAppLanguage(getActivity());
 
             // The stored number is "00" followed by the picker's dialling code and the raw edit
             // text, untrimmed. For example, code "971" and text "501234567" give "00971501234567".
@@ -1148,7 +1146,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     + "?"
                     + "culture=en"
                     + "&"
-                    + "ui-culture=" + ccp_language;
+                    + "ui-culture=" + language;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, myURL,
                     new Response.Listener<String>() {
@@ -1157,12 +1155,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             hideProgressBar();
                             Log.e("Login Response :", response);
                             try {
-                                JSONObject myresponse = new JSONObject(response);
+                                JSONObject jsonObject = new JSONObject(response);
                                 // A "Message" value is present whenever this line succeeds. When
                                 // the status is neither "0" nor "1", it is shown to the user as
                                 // the alert text.
-                                String status = myresponse.getString("Status");
-                                String error_message = myresponse.getString("Message");
+                                String status = jsonObject.getString("Status");
+                                String error_message = jsonObject.getString("Message");
 
                                 // "Status" is compared as a string. JSONObject.getString turns a
                                 // numeric 0 or 1 into "0" or "1", so either JSON form matches. If
@@ -1229,7 +1227,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     MyData.put("FirstName", mFirstNameEdt.getText().toString());
                     MyData.put("LastName", mLastNameEdt.getText().toString());
                     MyData.put("ConfirmEmail", mEmailEdt.getText().toString());
-                    MyData.put("ApplicationLanguage", ccp_language);
+                    MyData.put("ApplicationLanguage", language);
                     MyData.put("ApplicationType", "2");
                     MyData.put("ApplicationToken", token);
 
@@ -1240,12 +1238,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             // The timeout is 100000 ms, or 100 s, and there is no retry: a second POST of the same
             // body would find the number already registered.
             int socketTimeout = 100000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            stringRequest.setRetryPolicy(policy);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // Every registration attempt goes through the app's one request queue.
-            RequestQueue requestQueue = App.getRequestQueue(getActivity());
-            requestQueue.add(stringRequest);
+            App.getRequestQueue(getActivity()).add(stringRequest);
         } catch (Exception e) {
             hideProgressBar();
             e.printStackTrace();
@@ -1291,7 +1287,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         // Setting dialog width to the screen width
         DisplayMetrics display_metrics = getResources().getDisplayMetrics();
         int display_width = display_metrics.widthPixels;
-        int display_height = display_metrics.heightPixels;
 
         // The alert is sized after show(), at full screen width and content height. The dialog has
         // a window only from that point, so this call must stay after show().
