@@ -170,7 +170,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mFirstNameEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // Every gain of focus notifies the host, whatever the error state.
                     mMenuCommunicator.OnClickSettingsEditText();
@@ -226,7 +226,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mFirstNameViewLine.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     mMenuCommunicator.OnClickSettingsEditText();
                     if (isFirstNameError) {
@@ -277,7 +277,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mLastNameEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     mMenuCommunicator.OnClickSettingsEditText();
                     if (isLastNameError) {
@@ -329,7 +329,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mLastNameViewLine.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     mMenuCommunicator.OnClickSettingsEditText();
                     if (isLastNameError) {
@@ -380,7 +380,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mEmailEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     mMenuCommunicator.OnClickSettingsEditText();
                     if (isEmailError) {
@@ -432,7 +432,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mEmailViewLine.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     mMenuCommunicator.OnClickSettingsEditText();
                     if (isEmailError) {
@@ -652,8 +652,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                     startActivity(mIntent);
                                     getActivity().finish();
                                 } else if (status.equalsIgnoreCase("1")) {
-                                    String message_updated = getString(R.string.thanks_for_using_zalterel);
-                                    showAlert_Exit(message_updated);
+                                    showAlert_Exit(getString(R.string.thanks_for_using_zalterel));
                                 } else {
                                     if (message != null) {
                                         showAlert(message);
@@ -873,8 +872,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
             String language = SharedPreferencesUtils.getAppLanguage(getActivity());
             LoginResponse mLoginResponse = App.getUser(getActivity());
-            LoginResponse.Content finalMContent = new LoginResponse.Content();
-            finalMContent = mLoginResponse.getContent();
 
             final String mEmail = mEmailEdt.getText().toString();
             final String mPhone = mLoginResponse.getContent().getMobileNo();
@@ -883,7 +880,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             final String mLastName = mLastNameEdt.getText().toString();
             // The listener can only capture final locals, so the content object is held in a final
             // variable here.
-            final LoginResponse.Content finaContent = finalMContent;
+            final LoginResponse.Content content = mLoginResponse.getContent();
 
             // ui-culture is the app language currently stored; culture is always "en".
             String mUrl = Constants.GET_BASE_URL() + "update?culture=en&ui-culture=" + language;
@@ -920,10 +917,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                         getActivity().finish();
                                     } else if (status.equalsIgnoreCase("1")) {
                                         showAlert(getString(R.string.update_success));
-                                        finaContent.setFirstName(mDetailsResponse.getContent().getFirstName());
-                                        finaContent.setLastName(mDetailsResponse.getContent().getLastName());
-                                        finaContent.setEmail(mDetailsResponse.getContent().getEmail());
-                                        mLoginResponse.setContent(finaContent);
+                                        content.setFirstName(mDetailsResponse.getContent().getFirstName());
+                                        content.setLastName(mDetailsResponse.getContent().getLastName());
+                                        content.setEmail(mDetailsResponse.getContent().getEmail());
+                                        mLoginResponse.setContent(content);
                                         App.setUser(gson.toJson(mLoginResponse), getActivity());
 
                                         setFirstNameNotFocus();
@@ -1004,25 +1001,22 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * Sends the stored names and email, not the field text, so unsaved edits are not submitted.
      * The new language is saved locally only after status "1".
      */
-    private void callLanguage(final String langu) {
+    private void callLanguage(final String language) {
 
         try {
             showProgressBar();
             LoginResponse mLoginResponse = App.getUser(getActivity());
-
-            LoginResponse.Content finalMContent = new LoginResponse.Content();
-            finalMContent = mLoginResponse.getContent();
 
             final String mEmail = mLoginResponse.getContent().getEmail();
             final String mPhone = mLoginResponse.getContent().getMobileNo();
             final String mCode = mLoginResponse.getContent().getCode();
             final String mFirstName = mLoginResponse.getContent().getFirstName();
             final String mLastName = mLoginResponse.getContent().getLastName();
-            final LoginResponse.Content finaContent = finalMContent;
+            final LoginResponse.Content content = mLoginResponse.getContent();
 
-            // Uses the requested language rather than the stored one. Example: langu "ar" gives
+            // Uses the requested language rather than the stored one. Example: language "ar" gives
             // "update?culture=en&ui-culture=ar".
-            String mUrl = Constants.GET_BASE_URL() + "update?culture=en&ui-culture=" + langu;
+            String mUrl = Constants.GET_BASE_URL() + "update?culture=en&ui-culture=" + language;
 
             StringRequest mStringRequest = new StringRequest(Request.Method.POST, mUrl,
                     new Response.Listener<String>() {
@@ -1052,13 +1046,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                         startActivity(mIntent);
                                         getActivity().finish();
                                     } else if (status.equalsIgnoreCase("1")) {
-                                        finaContent.setApplicationLanguage(langu);
-                                        mLoginResponse.setContent(finaContent);
+                                        content.setApplicationLanguage(language);
+                                        mLoginResponse.setContent(content);
                                         App.setUser(gson.toJson(mLoginResponse), getActivity());
-                                        SharedPreferencesUtils.setAppLanguage(getActivity(), langu);
+                                        SharedPreferencesUtils.setAppLanguage(getActivity(), language);
                                         // Any value other than "en" is treated as Arabic. The
                                         // dialog only ever passes "ar" or "en".
-                                        if (langu.equals("en")) {
+                                        if (language.equals("en")) {
                                             mLanguageTv.setText(getString(R.string.english));
                                             Swithch_to_English();
                                         } else {
@@ -1152,11 +1146,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mDialog.setContentView(R.layout.custom_alert);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView mOrTV = (TextView) mDialog.findViewById(R.id.id_alert_tv);
-        mOrTV.setText(message);
+        TextView mAlertTv = (TextView) mDialog.findViewById(R.id.id_alert_tv);
+        mAlertTv.setText(message);
         Button mOkBtn = (Button) mDialog.findViewById(R.id.id_ok_btn);
 
-        mOrTV.setTypeface(custom_font_bold);
+        mAlertTv.setTypeface(custom_font_bold);
         mOkBtn.setTypeface(custom_font_bold);
 
         mOkBtn.setOnClickListener(new View.OnClickListener() {
@@ -1169,7 +1163,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mDialog.show();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         // Applied after show() so the window spans the full screen width while its height follows
         // the content.
         mDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1184,11 +1177,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mDialog.setContentView(R.layout.custom_alert);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView mOrTV = (TextView) mDialog.findViewById(R.id.id_alert_tv);
-        mOrTV.setText(message);
+        TextView mAlertTv = (TextView) mDialog.findViewById(R.id.id_alert_tv);
+        mAlertTv.setText(message);
         Button mOkBtn = (Button) mDialog.findViewById(R.id.id_ok_btn);
 
-        mOrTV.setTypeface(custom_font_bold);
+        mAlertTv.setTypeface(custom_font_bold);
         mOkBtn.setTypeface(custom_font_bold);
 
         mOkBtn.setOnClickListener(new View.OnClickListener() {
@@ -1214,7 +1207,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mDialog.show();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         mDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
@@ -1294,10 +1286,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     private void Swithch_to_Arabic() {
         // Compares the whole locale string, so "ar_EG" does not equal "ar" and still switches to
         // plain "ar". Only an exact "ar" skips the switch.
-        String c = getResources().getConfiguration().locale.toString();
+        String currentLocale = getResources().getConfiguration().locale.toString();
         String change_to_lang = "ar";
 
-        if (!c.equals(change_to_lang)) {
+        if (!currentLocale.equals(change_to_lang)) {
             Configuration config = new Configuration();
             Locale locale = new Locale(change_to_lang);
             // Locale.setDefault changes the default for the whole process, not just this screen.
@@ -1312,10 +1304,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * plain "en".
      */
     private void Swithch_to_English() {
-        String c = getResources().getConfiguration().locale.toString();
+        String currentLocale = getResources().getConfiguration().locale.toString();
         String change_to_lang = "en";
 
-        if (!c.equals(change_to_lang)) {
+        if (!currentLocale.equals(change_to_lang)) {
             Configuration config = new Configuration();
             Locale locale = new Locale(change_to_lang);
             Locale.setDefault(locale);
@@ -1337,8 +1329,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // Pushes the new locale into the activity's base resources so that strings loaded
             // after the rebuild come from the chosen language.
             getActivity().getBaseContext().getResources().updateConfiguration(newConfig, getActivity().getBaseContext().getResources().getDisplayMetrics());
-
-            getResources().getConfiguration().locale.toString();
 
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             // commitAllowingStateLoss lets the removal go through after the activity has saved its
