@@ -2,7 +2,9 @@ package com.zalterel.passenger.customviews;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,9 +26,9 @@ public class Progress {
         try
         {
             mProgressDialog = new Dialog(mContext);
-            mProgressDialog.requestWindowFeature(1); // Before setContentView()
+            mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // Before setContentView()
             mProgressDialog.setContentView(R.layout.custom_loading); // xml layout for this dialog
-            mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView progressTextView =(TextView) mProgressDialog.findViewById(R.id.id_progress_tv);
             progressTextView.setText(progressText);
             mProgressDialog.setCanceledOnTouchOutside(false);

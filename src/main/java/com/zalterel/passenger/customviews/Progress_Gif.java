@@ -2,7 +2,9 @@ package com.zalterel.passenger.customviews;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,9 +27,9 @@ public class Progress_Gif
     {
         try {
             mProgressDialog = new Dialog(mContext);
-            mProgressDialog.requestWindowFeature(1); // Before setContentView()
+            mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // Before setContentView()
             mProgressDialog.setContentView(R.layout.gif_loading_layout); // xml layout for this dialog
-            mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mGifImageView = (GifImageView) mProgressDialog.findViewById(R.id.id_GifImageView);
             mGifImageView.setGifImageResource(R.drawable.loading);
             mProgressDialog.setCanceledOnTouchOutside(true);

@@ -18,8 +18,7 @@ public class DimenUtil {
     // Convert sp values to pixels
     public static float SpToPixels(Context context, float sp) {
         Resources r = context.getResources();
-        float px = sp * r.getDisplayMetrics().scaledDensity;
-        return px;
+        return sp * r.getDisplayMetrics().scaledDensity;
     }
 
     public static float getScreenDensity(Context context) {
@@ -31,8 +30,7 @@ public class DimenUtil {
     public static float convertDpToPixel(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -80,7 +78,6 @@ public class DimenUtil {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
-        String dimen = width + "x" + height;
-        return dimen;
+        return width + "x" + height;
     }
 }
