@@ -263,9 +263,9 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
                 format.format(date.getTime());
                // When no language is stored, or it is anything other than "ar", the label is
                // returned unchanged, which is null if the intent had no extras.
-               String mString = SharedPreferencesUtils.getAppLanguage(BaseActivityOfDayView.this);
-                if (mString != null) {
-                    if(mString.equals("ar")) {
+               String appLanguage = SharedPreferencesUtils.getAppLanguage(BaseActivityOfDayView.this);
+                if (appLanguage != null) {
+                    if(appLanguage.equals("ar")) {
 
                         // dateForUI is rewritten in place, so this runs again on every redraw.
                         // Repeating it changes nothing, because the Arabic output contains none of
@@ -367,10 +367,9 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
         am_pm_Picker.setTypeface(custom_font_bold);
 
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        int mints = calendar.get(Calendar.MINUTE);
+        int minutes = calendar.get(Calendar.MINUTE);
         // Builds unpadded "H:m" text such as "9:5"; lenient parsing with "HH:mm" still accepts it.
-        String amPmTime_Str = ""+hours+":"+mints+"";
-        String inputTime = amPmTime_Str;
+        String inputTime = ""+hours+":"+minutes+"";
         try {
             SimpleDateFormat displayTimeFormat = new SimpleDateFormat("h m a", Locale.US);
             SimpleDateFormat outputTimeFormat = new SimpleDateFormat("HH:mm", Locale.US);
@@ -414,13 +413,13 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
                     am_pm_str = "AM";
                 // Rebuilds the picked time as "h m a"; hour 1, minute 30 and marker value 1 give
                 // "1 30 PM".
-                String mString = hourPicker.getValue()+" "+minPicker.getValue()+" "+am_pm_str;
+                String pickedTime = hourPicker.getValue()+" "+minPicker.getValue()+" "+am_pm_str;
 
                 String mInputTime = null;
                 try {
                     SimpleDateFormat displayTimeFormat = new SimpleDateFormat("HH:mm", Locale.US);
                     SimpleDateFormat outputTimeFormat = new SimpleDateFormat("h m a", Locale.US);
-                    Date date24h = outputTimeFormat.parse(mString);
+                    Date date24h = outputTimeFormat.parse(pickedTime);
                     // Converts to 24-hour text for the listener, e.g. "1 30 PM" becomes "13:30".
                     // If parsing fails, mInputTime stays null and null is what gets passed on.
                     mInputTime = displayTimeFormat.format(date24h);
@@ -431,7 +430,7 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
                 // startingTime holds the 12-hour "h m a" text, e.g. "1 30 PM", not the "HH:mm"
                 // result. A schedule entry matches only if getAPITime() uses the same unpadded
                 // form, so minute 5 must appear as "1 5 PM".
-                startingTime = mString;
+                startingTime = pickedTime;
                 // Every matching entry is handled. When none matches, the dialog just closes
                 // without notifying the listener or leaving the screen.
                 for(int i = 0 ; i < mBackupDetails.size(); i ++){
@@ -439,22 +438,18 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
                     String mServerTime = datail.getAPITime();
                     if (startingTime != null && startingTime.equals(mServerTime)) {
                         int isReserved = datail.getReserved();
-                        boolean isCleanUp = datail.isCleaningTime();
                         boolean isNotAvailable = datail.isBookingNotAvailable();
                         String msgString = null;
 
                         // Reserved code 1 means booked and 2 means clean-up time; the
                         // booking-not-available flag is consulted only when neither code applies.
                         if (isReserved == 1) {
-                            msgString = getString(R.string.reserved);
                             msgString = getString(R.string.selected_time_reserved);
                             showAlert(msgString);
                         } else if (isReserved == 2) {
-                            msgString = getString(R.string.limousine_clean_up_time);
                             msgString = getString(R.string.selected_time_cleanuptime);
                             showAlert(msgString);
                         } else if (isNotAvailable) {
-                            msgString = getString(R.string.booking_not_available);
                             msgString = getString(R.string.selected_time_booking_not_available);
                             showAlert(msgString);
                         } else {
@@ -480,7 +475,7 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
      */
     private void showToTimePicker(String title,Calendar calendar) {
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        int mints = calendar.get(Calendar.MINUTE);
+        int minutes = calendar.get(Calendar.MINUTE);
 
         TimePickerDialog mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -506,20 +501,16 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
                     String mServerTime = datail.getAPITime();
                     if (mInputTime != null && mInputTime.equals(mServerTime)) {
                         int isReserved = datail.getReserved();
-                        boolean isCleanUp = datail.isCleaningTime();
                         boolean isNotAvailable = datail.isBookingNotAvailable();
                         String msgString = null;
 
                         if (isReserved == 1) {
-                            msgString = getString(R.string.reserved);
                             msgString = getString(R.string.selected_time_reserved);
                             showAlert(msgString);
                         } else if (isReserved == 2) {
-                            msgString = getString(R.string.limousine_clean_up_time);
                             msgString = getString(R.string.selected_time_cleanuptime);
                             showAlert(msgString);
                         } else if (isNotAvailable) {
-                            msgString = getString(R.string.booking_not_available);
                             msgString = getString(R.string.selected_time_booking_not_available);
                             showAlert(msgString);
                         } else {
@@ -531,7 +522,7 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
                     }
                 }
             }
-        }, hours, mints, false);
+        }, hours, minutes, false);
 
         View mView = getLayoutInflater().inflate(R.layout.starttime_title_layout,null);
         TextView mTitle = (TextView)mView.findViewById(R.id.id_starttime_title);
@@ -594,24 +585,24 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
                                                 mGetSchedleResponse.getContent().getResult().getScheduleDays().get(0).getReservations();
 
                                         for (int i = 0; i < mReservationList.size(); i++) {
-                                            String timeZ = mReservationList.get(i).getStartTime();
-                                            String timeZ1 = mReservationList.get(i).getEndTime();
+                                            String startTime = mReservationList.get(i).getStartTime();
+                                            String endTime = mReservationList.get(i).getEndTime();
                                             int isReserved = mReservationList.get(i).getReserved();
                                             try {
                                                 // "H:mm" accepts both "9:05" and "13:05"; "h m aa"
                                                 // turns 13:05 into "1 5 PM".
                                                 SimpleDateFormat displayTimeFormat = new SimpleDateFormat("H:mm", Locale.US);
                                                 SimpleDateFormat outputTimeFormat = new SimpleDateFormat("h m aa", Locale.US);
-                                                Date date24h = displayTimeFormat.parse(timeZ);
+                                                Date date24h = displayTimeFormat.parse(startTime);
                                                 String formattedDate = outputTimeFormat.format(date24h);
                                                 GetScheduleResponse.ContentBean.ResultBean.ScheduleDaysBean.ReservationsBean reservation = new GetScheduleResponse.ContentBean.ResultBean.ScheduleDaysBean.ReservationsBean();
                                                 reservation.setStartTime12HourFormat(formattedDate);
-                                                reservation.setStartTime(timeZ);
-                                                reservation.setEndTime(timeZ1);
+                                                reservation.setStartTime(startTime);
+                                                reservation.setEndTime(endTime);
                                                 reservation.setReserved(isReserved);
 
                                                 // End time in 12-hour format
-                                                date24h = displayTimeFormat.parse(timeZ1);
+                                                date24h = displayTimeFormat.parse(endTime);
                                                 formattedDate = outputTimeFormat.format(date24h);
                                                 reservation.setEndTime12HourFormat(formattedDate);
 
@@ -686,7 +677,6 @@ public class BaseActivityOfDayView extends AppCompatActivity implements CustomWe
         mDialog.show();
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int screen_width = displaymetrics.widthPixels;
-        int screen_height = displaymetrics.heightPixels;
         // Sized after show(), stretching the dialog to the full screen width with its height
         // following the content.
         mDialog.getWindow().setLayout(screen_width, ViewGroup.LayoutParams.WRAP_CONTENT);
