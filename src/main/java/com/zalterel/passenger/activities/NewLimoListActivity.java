@@ -140,8 +140,7 @@ public class NewLimoListActivity extends AppCompatActivity {
                 // The row is read from the adapter's rows, so position indexes every page loaded so
                 // far; the loading footer has no car card and opens nothing.
                 if (view.findViewById(R.id.id_limo_cv) != null) {
-                    NewLimosineListModel.ContentBean.RowsBean mNewLimoDetailsRowsModel=mLimoRows.get(position);
-                    OpenSelectedLimo(position,mNewLimoDetailsRowsModel);
+                    OpenSelectedLimo(position,mLimoRows.get(position));
                 }
             }
 
@@ -213,13 +212,13 @@ public class NewLimoListActivity extends AppCompatActivity {
             // The URL is base + mobile number + "/" + code + "/limosine/list/" + page. culture is
             // fixed to en and ui-culture comes from the saved app language. App.getUser has to
             // return a user with content here, because both fields are dereferenced.
-            String aOrderLimo = Constants.GET_BASE_URL()
+            String url = Constants.GET_BASE_URL()
                     + loginDetails.getContent().getMobileNo() +
                     "/" + loginDetails.getContent().getCode() + "/limosine" + "/list/" + mCurrentPage + "?culture=en" + "&ui-culture=" + mCurrentLocale;
 
-            Log.e(TAG, aOrderLimo);
+            Log.e(TAG, url);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, aOrderLimo,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -263,11 +262,11 @@ public class NewLimoListActivity extends AppCompatActivity {
 
                                         SharedPreferences sharedPreferences =
                                                 PreferenceManager.getDefaultSharedPreferences(NewLimoListActivity.this);
-                                        boolean introContent = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                                        boolean skipIntroduction = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
 
                                         Intent intent;
 
-                                        if (!introContent) {
+                                        if (!skipIntroduction) {
                                             intent = new Intent(NewLimoListActivity.this, IntroActivity.class);
                                         } else {
                                             intent = new Intent(NewLimoListActivity.this, LoginBaseActivity.class);
@@ -351,13 +350,13 @@ public class NewLimoListActivity extends AppCompatActivity {
         if (Utils.isInternetConnected(NewLimoListActivity.this)){
             String mCurrentLocale = SharedPreferencesUtils.getAppLanguage(NewLimoListActivity.this);
             final LoginResponse loginDetails = App.getUser(NewLimoListActivity.this);
-            String aOrderLimo = Constants.GET_BASE_URL()
+            String url = Constants.GET_BASE_URL()
                     + loginDetails.getContent().getMobileNo() +
                     "/" + loginDetails.getContent().getCode() + "/limosine" + "/list/" + mCurrentPage + "?culture=en" + "&ui-culture=" + mCurrentLocale;
 
-            Log.e(TAG, aOrderLimo);
+            Log.e(TAG, url);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, aOrderLimo,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -403,11 +402,11 @@ public class NewLimoListActivity extends AppCompatActivity {
 
                                         SharedPreferences sharedPreferences =
                                                 PreferenceManager.getDefaultSharedPreferences(NewLimoListActivity.this);
-                                        boolean introContent = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                                        boolean skipIntroduction = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
 
                                         Intent intent;
 
-                                        if (!introContent) {
+                                        if (!skipIntroduction) {
                                             intent = new Intent(NewLimoListActivity.this, IntroActivity.class);
                                         } else {
                                             intent = new Intent(NewLimoListActivity.this, LoginBaseActivity.class);
@@ -511,11 +510,11 @@ public class NewLimoListActivity extends AppCompatActivity {
 
                             SharedPreferences sharedPreferences =
                                     PreferenceManager.getDefaultSharedPreferences(NewLimoListActivity.this);
-                            boolean introContent = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                            boolean skipIntroduction = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
 
                             Intent intent;
 
-                            if (!introContent) {
+                            if (!skipIntroduction) {
                                 intent = new Intent(NewLimoListActivity.this, IntroActivity.class);
                             } else {
                                 intent = new Intent(NewLimoListActivity.this, LoginBaseActivity.class);
@@ -571,10 +570,9 @@ public class NewLimoListActivity extends AppCompatActivity {
      * LimoSelectionActivity.
      */
     private void getDataFromBundle() {
-        final Intent mIntent = getIntent();
-        Bundle bundle = mIntent.getExtras();
+        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            isFromGift= (String) bundle.getString("isFromGift");
+            isFromGift= bundle.getString("isFromGift");
 
             Log.e("isFromGift",isFromGift);
 
@@ -615,10 +613,9 @@ public class NewLimoListActivity extends AppCompatActivity {
     private void OpenSelectedLimo(int position,NewLimosineListModel.ContentBean.RowsBean mLimoResponse) {
 
             if (isFromGift != null && (isFromGift.equalsIgnoreCase("EditReservation"))) {
-                DataCommunicator userMailSupplier = mUpdateInterface;
-                if (userMailSupplier != null) {
+                if (mUpdateInterface != null) {
 
-                    userMailSupplier.UpdateLimoDetails(mLimoResponse);
+                    mUpdateInterface.UpdateLimoDetails(mLimoResponse);
 
                     onBackPressed();
                 }
@@ -665,7 +662,6 @@ public class NewLimoListActivity extends AppCompatActivity {
         mDialog.show();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         mDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
