@@ -430,7 +430,6 @@ public class LimoListActivity extends AppCompatActivity implements View.OnClickL
         mDialog.show();
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int width = displaymetrics.widthPixels;
-        int height = displaymetrics.heightPixels;
         // The dialog spans the full screen width, and its height wraps the content.
         mDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
