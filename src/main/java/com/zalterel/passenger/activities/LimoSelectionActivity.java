@@ -276,16 +276,16 @@ public class LimoSelectionActivity extends AppCompatActivity implements DataComm
      * Builds one download URL per limo file, carrying the logged-in user's mobile number and code,
      * and appends them to mLimoLogoList before building the pager.
      */
-    private void getDownloadUrl(NewLimosineListModel.ContentBean.RowsBean mModel) {
+    private void getDownloadUrl(NewLimosineListModel.ContentBean.RowsBean limo) {
 
         LoginResponse user = App.getUser(this);
 
         mImageUrl = Constants.GET_NEW_BASE_URL() + "Files/Download?MobileNo=" + user.getContent().getMobileNo() + "&code=" + user.getContent().getCode() + "&ID=";
 
-        for (int i = 0; i < mModel.getLimosineFiles().size(); i++) {
+        for (int i = 0; i < limo.getLimosineFiles().size(); i++) {
 
-            String mLimoId = mModel.getLimosineFiles().get(i).getId();
-            mLimoLogoList.add(mImageUrl + mLimoId);
+            String fileId = limo.getLimosineFiles().get(i).getId();
+            mLimoLogoList.add(mImageUrl + fileId);
         }
         // Runs even with no files; the adapter then shows a single page with no URL.
         InitialiseAdapter(mLimoLogoList);
