@@ -79,31 +79,28 @@ public class LimoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // getItemViewType only returns ITEM or LOADING. Any other value would leave the holder
         // null.
-        RecyclerView.ViewHolder mItemUserHolder = null;
+        RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
-                mItemUserHolder = getViewHolder(parent, inflater);
+                holder = getViewHolder(parent, inflater);
                 break;
             case LOADING:
                 View viewItem = inflater.inflate(R.layout.item_pagination_progress, parent, false);
-                mItemUserHolder = new LoadingVH(viewItem);
+                holder = new LoadingVH(viewItem);
                 break;
         }
-        return mItemUserHolder;
+        return holder;
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder mItemUserHolder;
-        View v1 = inflater.inflate(R.layout.item_limo_list, parent, false);
-        mItemUserHolder = new LimoListHolder(v1);
-        return mItemUserHolder;
+        return new LimoListHolder(inflater.inflate(R.layout.item_limo_list, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // For the loading footer, this is the blank placeholder row added by addLoadingFooter.
-        final NewLimosineListModel.ContentBean.RowsBean results = mLimoList.get(position);
+        final NewLimosineListModel.ContentBean.RowsBean row = mLimoList.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
                 try {
@@ -111,9 +108,9 @@ public class LimoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String mLimoDescription = "";
                     // Any language other than "en" shows the Arabic description.
                     if (mLanguage.equals("en")) {
-                        mLimoDescription = results.getDescription();
+                        mLimoDescription = row.getDescription();
                     } else {
-                        mLimoDescription = results.getDescription_Arabic();
+                        mLimoDescription = row.getDescription_Arabic();
                     }
                     // A missing description gives empty names, so the reused holder's texts are reset.
                     if (mLimoDescription == null) {
@@ -129,16 +126,16 @@ public class LimoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                        if (p == parts.length - 1) {
                             mLimoListVH.mLimoLastName.setText(parts[p]);
                         } else {
-                            String realString = mLimoListVH.mLimoFirstName.getText().toString();
-                            mLimoListVH.mLimoFirstName.setText(realString+parts[p]+" ");
+                            String firstLine = mLimoListVH.mLimoFirstName.getText().toString();
+                            mLimoListVH.mLimoFirstName.setText(firstLine+parts[p]+" ");
                         }
                     }
 
                     // Every logo file starts a load into the same ImageView. Glide replaces the
                     // earlier request, so the last logo with an id is the one shown.
-                    for(int i=0;i<results.getLimosineFiles().size();i++){
-                        if(results.getLimosineFiles().get(i).isIsLogo()){
-                            final String id = results.getLimosineFiles().get(i).getId();
+                    for(int i=0;i<row.getLimosineFiles().size();i++){
+                        if(row.getLimosineFiles().get(i).isIsLogo()){
+                            final String id = row.getLimosineFiles().get(i).getId();
                             if (id != null) {
                                 String logoUrl = mImageUrl + id;
                                 Log.e(TAG, "LimoLogo - " + id);
@@ -155,7 +152,7 @@ public class LimoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View v) {
                             if (mCommunicateToFragment != null) {
-                                mCommunicateToFragment.SelectedLimo(position, results);
+                                mCommunicateToFragment.SelectedLimo(position, row);
                             }
                         }
                     });
