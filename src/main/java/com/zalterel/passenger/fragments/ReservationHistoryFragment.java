@@ -375,7 +375,7 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
     /**
      * Yes sends the cancel request and then closes the dialog. No only closes it.
      */
-    private void CancelConfirmationAlert(final ReservationListResponse.ContentBean.RowsBean results) {
+    private void CancelConfirmationAlert(final ReservationListResponse.ContentBean.RowsBean reservation) {
         final Dialog mDialog = new Dialog(getActivity(), R.style.AlertAnimation);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.confirmation_alert);
@@ -392,7 +392,7 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallCancelReservationAPI(results);
+                CallCancelReservationAPI(reservation);
                 mDialog.dismiss();
             }
         });
@@ -443,19 +443,19 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
     /**
      * GET base + mobile + "/" + code + "/Reservation/CancelReservation/" + reference number.
      */
-    private void CallCancelReservationAPI(ReservationListResponse.ContentBean.RowsBean results) {
-        String url = "/Reservation/CancelReservation/" + results.getReferenceNumber();
-        CallReservationAPI(Request.Method.GET, url, null, true, mActionReply);
+    private void CallCancelReservationAPI(ReservationListResponse.ContentBean.RowsBean reservation) {
+        String path = "/Reservation/CancelReservation/" + reservation.getReferenceNumber();
+        CallReservationAPI(Request.Method.GET, path, null, true, mActionReply);
     }
 
     /**
      * POST base + mobile + "/" + code + "/Reservation/EditReservation/" + reference number with
      * the form field LimosineId.
      */
-    private void CallEditReservationAPI(ReservationListResponse.ContentBean.RowsBean results, NewLimosineListModel.ContentBean.RowsBean limo) {
+    private void CallEditReservationAPI(ReservationListResponse.ContentBean.RowsBean reservation, NewLimosineListModel.ContentBean.RowsBean limo) {
         Map<String, String> params = new HashMap<>();
         params.put("LimosineId", limo.getId());
-        CallReservationAPI(Request.Method.POST, "/Reservation/EditReservation/" + results.getReferenceNumber(), params, true, mActionReply);
+        CallReservationAPI(Request.Method.POST, "/Reservation/EditReservation/" + reservation.getReferenceNumber(), params, true, mActionReply);
     }
 
     /**
@@ -468,9 +468,9 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
             if (Utils.isInternetConnected(getActivity())) {
                 if (showProgress)
                     showProgressBar();
-                String CurrentAppLanguage = SharedPreferencesUtils.getAppLanguage(getActivity());
+                String language = SharedPreferencesUtils.getAppLanguage(getActivity());
                 LoginResponse mUser = App.getUser(getActivity());
-                String url = Constants.GET_BASE_URL() + mUser.getContent().getMobileNo() + "/" + mUser.getContent().getCode() + path + "?culture=en&ui-culture=" + CurrentAppLanguage;
+                String url = Constants.GET_BASE_URL() + mUser.getContent().getMobileNo() + "/" + mUser.getContent().getCode() + path + "?culture=en&ui-culture=" + language;
                 Log.e("CallReservationAPI", url);
                 StringRequest stringRequest = new StringRequest(method, url, new Response.Listener<String>() {
                     @Override
@@ -508,7 +508,7 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
     /**
      * The reservation with the newly selected car; Change sends it, Keep only closes the dialog.
      */
-    private void showEditReservationDialogue(final ReservationListResponse.ContentBean.RowsBean results, final NewLimosineListModel.ContentBean.RowsBean limo) {
+    private void showEditReservationDialogue(final ReservationListResponse.ContentBean.RowsBean reservation, final NewLimosineListModel.ContentBean.RowsBean limo) {
         final Dialog mDialog = new Dialog(getActivity(), R.style.AlertAnimation);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialogue_edit_reservation);
@@ -523,10 +523,10 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
         Button mConfirmBtn = (Button) mDialog.findViewById(R.id.id_edit_confirm_btn);
 
         boolean isArabic = "ar".equals(SharedPreferencesUtils.getAppLanguage(getActivity()));
-        mTitleTv.setText(getString(R.string.change_car_of_reservation, ArabicDigits(results.getReferenceNumber())));
-        mStartDateTv.setText(getString(R.string.start_date_colon) + ArabicDigits(ChangeDateFormat(results.getStartDate())));
-        mDurationTv.setText(getString(R.string.duration_colon) + ArabicDigits(FormatDuration(results.getDuration())));
-        mCurrentCarTv.setText(getString(R.string.current_car_colon) + (isArabic ? results.getReservedLimosine().getDescription_Arabic() : results.getReservedLimosine().getDescription()));
+        mTitleTv.setText(getString(R.string.change_car_of_reservation, ArabicDigits(reservation.getReferenceNumber())));
+        mStartDateTv.setText(getString(R.string.start_date_colon) + ArabicDigits(ChangeDateFormat(reservation.getStartDate())));
+        mDurationTv.setText(getString(R.string.duration_colon) + ArabicDigits(FormatDuration(reservation.getDuration())));
+        mCurrentCarTv.setText(getString(R.string.current_car_colon) + (isArabic ? reservation.getReservedLimosine().getDescription_Arabic() : reservation.getReservedLimosine().getDescription()));
         mNewCarTv.setText(getString(R.string.new_car_colon) + (isArabic ? limo.getDescription_Arabic() : limo.getDescription()));
 
         mTitleTv.setTypeface(custom_font_pro_bold);
@@ -540,7 +540,7 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallEditReservationAPI(results, limo);
+                CallEditReservationAPI(reservation, limo);
                 mDialog.dismiss();
             }
         });
@@ -789,13 +789,13 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
                 return;
             try {
                 ReservationHolder mReservationVH = (ReservationHolder) holder;
-                final ReservationListResponse.ContentBean.RowsBean results = mReservationList.get(position);
-                String cur_lang = SharedPreferencesUtils.getAppLanguage(getActivity());
+                final ReservationListResponse.ContentBean.RowsBean reservation = mReservationList.get(position);
+                String language = SharedPreferencesUtils.getAppLanguage(getActivity());
 
                 // The last word goes to the last-name view and the others, each followed by a
                 // space, to the first-name view.
-                String str_Car_Description = "ar".equals(cur_lang) ? results.getReservedLimosine().getDescription_Arabic() : results.getReservedLimosine().getDescription();
-                String[] carName = str_Car_Description.split(" ");
+                String carDescription = "ar".equals(language) ? reservation.getReservedLimosine().getDescription_Arabic() : reservation.getReservedLimosine().getDescription();
+                String[] carName = carDescription.split(" ");
                 mReservationVH.mCarFirstName.setText("");
                 for (int index = 0; index < carName.length; index++) {
                     if (index == carName.length - 1) {
@@ -806,26 +806,26 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
                     }
                 }
 
-                mReservationVH.mReference.setText(getString(R.string.reference_no_colon) + ArabicDigits(results.getReferenceNumber()));
-                mReservationVH.mStartDate.setText(getString(R.string.start_date_colon) + ArabicDigits(ChangeDateFormat(results.getStartDate())));
-                mReservationVH.mFrom.setText(getString(R.string.from_colon) + results.getOriginAddress());
-                mReservationVH.mTo.setText(getString(R.string.to_colon) + results.getDestinationAddress());
-                mReservationVH.mDuration.setText(getString(R.string.duration_colon) + ArabicDigits(FormatDuration(results.getDuration())));
-                mReservationVH.mStatus.setText(getString(R.string.status_colon) + results.getStatusLabel());
-                mReservationVH.mAmount.setText(getString(R.string.amount_colon) + ArabicDigits(results.getAmount()) + getString(R.string.sar));
+                mReservationVH.mReference.setText(getString(R.string.reference_no_colon) + ArabicDigits(reservation.getReferenceNumber()));
+                mReservationVH.mStartDate.setText(getString(R.string.start_date_colon) + ArabicDigits(ChangeDateFormat(reservation.getStartDate())));
+                mReservationVH.mFrom.setText(getString(R.string.from_colon) + reservation.getOriginAddress());
+                mReservationVH.mTo.setText(getString(R.string.to_colon) + reservation.getDestinationAddress());
+                mReservationVH.mDuration.setText(getString(R.string.duration_colon) + ArabicDigits(FormatDuration(reservation.getDuration())));
+                mReservationVH.mStatus.setText(getString(R.string.status_colon) + reservation.getStatusLabel());
+                mReservationVH.mAmount.setText(getString(R.string.amount_colon) + ArabicDigits(reservation.getAmount()) + getString(R.string.sar));
 
                 // Upcoming: pay while awaiting payment (Status 1), change car, cancel. History:
                 // rate a completed drive (Status 4).
                 boolean isHistory = isHistory();
-                mReservationVH.mPayBtn.setVisibility(!isHistory && results.getStatus() == 1 ? View.VISIBLE : View.GONE);
+                mReservationVH.mPayBtn.setVisibility(!isHistory && reservation.getStatus() == 1 ? View.VISIBLE : View.GONE);
                 mReservationVH.mChangeCarBtn.setVisibility(!isHistory ? View.VISIBLE : View.GONE);
                 mReservationVH.mCancelBtn.setVisibility(!isHistory ? View.VISIBLE : View.GONE);
-                mReservationVH.mRateBtn.setVisibility(isHistory && results.getStatus() == 4 ? View.VISIBLE : View.GONE);
+                mReservationVH.mRateBtn.setVisibility(isHistory && reservation.getStatus() == 4 ? View.VISIBLE : View.GONE);
 
                 mReservationVH.mPayBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CallRequestOnlinePaymentAPI(results);
+                        CallRequestOnlinePaymentAPI(reservation);
                     }
                 });
                 mReservationVH.mChangeCarBtn.setOnClickListener(new View.OnClickListener() {
@@ -839,13 +839,13 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
                 mReservationVH.mCancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CancelConfirmationAlert(results);
+                        CancelConfirmationAlert(reservation);
                     }
                 });
                 mReservationVH.mRateBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showRateDriveDialogue(results.getReferenceNumber());
+                        showRateDriveDialogue(reservation.getReferenceNumber());
                     }
                 });
             } catch (Exception e) {
