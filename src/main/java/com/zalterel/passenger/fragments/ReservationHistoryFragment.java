@@ -747,11 +747,11 @@ public class ReservationHistoryFragment extends Fragment implements View.OnClick
      */
     private String FormatDuration(String duration) {
         try {
-            String[] totalHrsArr = duration.split("\\.");
-            int days = totalHrsArr.length > 1 ? Integer.parseInt(totalHrsArr[0]) : 0;
-            String[] arrTime = totalHrsArr[totalHrsArr.length - 1].split(":");
-            int hours = Integer.parseInt(arrTime[0]);
-            int minutes = Integer.parseInt(arrTime[1]);
+            String[] daysAndTime = duration.split("\\.");
+            int days = daysAndTime.length > 1 ? Integer.parseInt(daysAndTime[0]) : 0;
+            String[] timeParts = daysAndTime[daysAndTime.length - 1].split(":");
+            int hours = Integer.parseInt(timeParts[0]);
+            int minutes = Integer.parseInt(timeParts[1]);
             // 0 is for nothing, 1 for the singular and the rest for the plural
             String formattedTime = (days == 1 ? days + getString(R.string.day) : (days > 1 ? days + getString(R.string.days) : ""))
                     + (hours == 1 ? hours + getString(R.string.hour) : (hours > 1 ? hours + getString(R.string.hours) : ""))
