@@ -92,7 +92,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
     private boolean isLastPage = false;
 
     // total no. of pages, as reported by the server
-    private int TOTAL_PAGES = 1;
+    private int totalPages = 1;
 
     // indicates the current page which Pagination is fetching.
     private int currentPage = PAGE_START;
@@ -170,7 +170,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public int getTotalPageCount() {
-                return TOTAL_PAGES;
+                return totalPages;
             }
 
             @Override
@@ -236,8 +236,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                                         // The page count is refreshed from every response. With
                                         // pagesCount 3, pages 1 and 2 add a footer and page 3 sets
                                         // isLastPage, which stops paging.
-                                        TOTAL_PAGES = mGiftListResponse.getContent().getPagesCount();
-                                        if (page_number < TOTAL_PAGES)
+                                        totalPages = mGiftListResponse.getContent().getPagesCount();
+                                        if (page_number < totalPages)
                                             mGiftListAdapter.addLoadingFooter();
                                         else
                                             isLastPage = true;
@@ -383,8 +383,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
                                         // Same rule as the first page: a footer is re-added only
                                         // while page_number is below the reported page count.
-                                        TOTAL_PAGES = mGiftListResponse.getContent().getPagesCount();
-                                        if (page_number < TOTAL_PAGES)
+                                        totalPages = mGiftListResponse.getContent().getPagesCount();
+                                        if (page_number < totalPages)
                                             mGiftListAdapter.addLoadingFooter();
                                         else
                                             isLastPage = true;
@@ -506,8 +506,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                     viewHolder = getViewHolder(parent, mLayoutInflater);
                     break;
                 case LOADING:
-                    View v2 = mLayoutInflater.inflate(R.layout.item_progress, parent, false);
-                    viewHolder = new LoadingVH(v2);
+                    View loadingView = mLayoutInflater.inflate(R.layout.item_progress, parent, false);
+                    viewHolder = new LoadingVH(loadingView);
                     break;
             }
             return viewHolder;
@@ -515,8 +515,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
         private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
             RecyclerView.ViewHolder mGiftHolder;
-            View mEmptyView = inflater.inflate(R.layout.gift_edit_cancel, parent, false);
-            mGiftHolder = new GiftHolder(mEmptyView);
+            View giftRowView = inflater.inflate(R.layout.gift_edit_cancel, parent, false);
+            mGiftHolder = new GiftHolder(giftRowView);
             return mGiftHolder;
         }
 
@@ -816,8 +816,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
         /**
          * Inserts rows one at a time, sending one notifyItemInserted per row.
          */
-        private void addAll(List<GiftListResponse.ContentBean.RowsBean> mcLaunchResults) {
-            for (GiftListResponse.ContentBean.RowsBean result : mcLaunchResults) {
+        private void addAll(List<GiftListResponse.ContentBean.RowsBean> rows) {
+            for (GiftListResponse.ContentBean.RowsBean result : rows) {
                 add(result);
             }
         }
@@ -989,18 +989,18 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView message = (TextView) mDialog.findViewById(R.id.id_select_language_en_tv);
-        Button yesBtn = (Button) mDialog.findViewById(R.id.id_select_language_en_btn);
-        Button noBtn = (Button) mDialog.findViewById(R.id.id_select_language_ar_btn);
+        Button surpriseBtn = (Button) mDialog.findViewById(R.id.id_select_language_en_btn);
+        Button knownBtn = (Button) mDialog.findViewById(R.id.id_select_language_ar_btn);
 
         message.setTypeface(custom_font_bold);
-        yesBtn.setTypeface(custom_font_bold);
-        noBtn.setTypeface(custom_font_bold);
+        surpriseBtn.setTypeface(custom_font_bold);
+        knownBtn.setTypeface(custom_font_bold);
         LoginResponse mUser = App.getUser(GiftListActivity.this);
         final String mSenderMobileNumber = mUser.getContent().getMobileNo();
         // The sender name is first and last name joined by one space.
         final String mSenderName = mUser.getContent().getFirstName() + " " + mUser.getContent().getLastName();
 
-        yesBtn.setOnClickListener(new View.OnClickListener() {
+        surpriseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -1012,7 +1012,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(mIntent);
             }
         });
-        noBtn.setOnClickListener(new View.OnClickListener() {
+        knownBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
