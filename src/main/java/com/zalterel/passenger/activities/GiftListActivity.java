@@ -149,7 +149,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
         // The listener decides when to load more from isLoading and isLastPage, so the response
         // handlers must keep both current or paging stalls or repeats.
-        mGiftRecyclerView.addOnScrollListener(new PaginationScrollListener((LinearLayoutManager) mGiftLinearLayoutManager) {
+        mGiftRecyclerView.addOnScrollListener(new PaginationScrollListener(mGiftLinearLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // Set before the delay so scroll events during the wait do not request the same
@@ -336,7 +336,6 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int mScreenWidth = dm.widthPixels;
-        int mScreenHeight = dm.heightPixels;
 
         // dialog spans the full screen width
         mDialog.getWindow().setLayout(mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -514,10 +513,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
         }
 
         private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-            RecyclerView.ViewHolder mGiftHolder;
             View giftRowView = inflater.inflate(R.layout.gift_edit_cancel, parent, false);
-            mGiftHolder = new GiftHolder(giftRowView);
-            return mGiftHolder;
+            return new GiftHolder(giftRowView);
         }
 
         @Override
@@ -921,18 +918,16 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(View view) {
                         if (mDetailedViewLl.getVisibility() == View.VISIBLE) {
                             mDetailedViewLl.setVisibility(View.GONE);
-                            Drawable drawable = null;
                             // The drawable is resolved by name at runtime, so renaming it fails
                             // only when tapped, not at compile time.
                             int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_down", null, mContext.getPackageName());
-                            drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
+                            Drawable drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                             mArrowImage.setImageDrawable(drawable);
 
                         } else {
                             mDetailedViewLl.setVisibility(View.VISIBLE);
-                            Drawable drawable = null;
                             int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_up", null, mContext.getPackageName());
-                            drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
+                            Drawable drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                             mArrowImage.setImageDrawable(drawable);
                         }
                     }
@@ -943,9 +938,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(View view) {
                         mDetailedViewLl.setVisibility(View.GONE);
 
-                        Drawable drawable = null;
                         int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_down", null, mContext.getPackageName());
-                        drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
+                        Drawable drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                         mArrowImage.setImageDrawable(drawable);
                     }
                 });
@@ -1082,7 +1076,6 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int mScreenWidth = dm.widthPixels;
-        int mScreenHeight = dm.heightPixels;
 
         // dialog spans the full screen width
         mDialog.getWindow().setLayout(mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
