@@ -543,12 +543,12 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
 
         final NumberPicker hour_picker = (NumberPicker) dialog.findViewById(R.id.hour_picker);
         final NumberPicker minute_picker = (NumberPicker) dialog.findViewById(R.id.minute_picker);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.id_hour_tv);
-        TextView id_hour_tv = (TextView) dialog.findViewById(R.id.id_minutes_tv);
+        TextView hourLabelTv = (TextView) dialog.findViewById(R.id.id_hour_tv);
+        TextView minutesLabelTv = (TextView) dialog.findViewById(R.id.id_minutes_tv);
         Button tvSet = (Button) dialog.findViewById(R.id.tv_Set);
 
-        tvCancel.setTypeface(custom_font_bold);
-        id_hour_tv.setTypeface(custom_font_bold);
+        hourLabelTv.setTypeface(custom_font_bold);
+        minutesLabelTv.setTypeface(custom_font_bold);
         tvSet.setTypeface(custom_font_bold);
         hour_picker.setTypeface(custom_font_bold);
         minute_picker.setTypeface(custom_font_bold);
@@ -565,22 +565,22 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
 
 
-                String MinutueString = SendGiftActivity.this.getString(R.string.minute);
-                String MinutueStringLabel = SendGiftActivity.this.getString(R.string.hour);
+                String minuteUnit = SendGiftActivity.this.getString(R.string.minute);
+                String hourUnit = SendGiftActivity.this.getString(R.string.hour);
 
                 if (language != null && language.equals("ar")) {
                     String mMinutue = "30";
-                    String mHover = "30";
+                    String plainMinutes = "30";
 
                     if (minute_picker.getValue() > 0) {
-                        MinutueString = SendGiftActivity.this.getString(R.string.minutes);
-                        mHover = mMinutue;
+                        minuteUnit = SendGiftActivity.this.getString(R.string.minutes);
+                        plainMinutes = mMinutue;
                     } else {
-                        mHover = "0";
+                        plainMinutes = "0";
                         mMinutue = "0";
                     }
                     if (hour_picker.getValue() > 1) {
-                        MinutueStringLabel = SendGiftActivity.this.getString(R.string.hours);
+                        hourUnit = SendGiftActivity.this.getString(R.string.hours);
                     }
                     mMinutue = mMinutue.replaceAll("1", "١");
                     mMinutue = mMinutue.replaceAll("2", "٢");
@@ -596,51 +596,51 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
                     mMinutue = mMinutue.replaceAll("PM", "م");
                     mMinutue = mMinutue.replaceAll("Noon", "١٢ م");
 
-                    String mHoverTimeAR = String.valueOf(hour_picker.getValue());
+                    String hourTextAr = String.valueOf(hour_picker.getValue());
 
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("1", "١");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("2", "٢");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("3", "٣");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("4", "٤");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("5", "٥");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("6", "٦");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("7", "٧");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("8", "٨");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("9", "٩");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("0", "٠");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("AM", "ص");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("PM", "م");
-                    mHoverTimeAR = mHoverTimeAR.replaceAll("Noon", "١٢ م");
+                    hourTextAr = hourTextAr.replaceAll("1", "١");
+                    hourTextAr = hourTextAr.replaceAll("2", "٢");
+                    hourTextAr = hourTextAr.replaceAll("3", "٣");
+                    hourTextAr = hourTextAr.replaceAll("4", "٤");
+                    hourTextAr = hourTextAr.replaceAll("5", "٥");
+                    hourTextAr = hourTextAr.replaceAll("6", "٦");
+                    hourTextAr = hourTextAr.replaceAll("7", "٧");
+                    hourTextAr = hourTextAr.replaceAll("8", "٨");
+                    hourTextAr = hourTextAr.replaceAll("9", "٩");
+                    hourTextAr = hourTextAr.replaceAll("0", "٠");
+                    hourTextAr = hourTextAr.replaceAll("AM", "ص");
+                    hourTextAr = hourTextAr.replaceAll("PM", "م");
+                    hourTextAr = hourTextAr.replaceAll("Noon", "١٢ م");
                     if (minute_picker.getValue() > 0) {
-                        mSelectDurationTv1.setText("" + mHoverTimeAR + MinutueStringLabel + mMinutue + MinutueString);
+                        mSelectDurationTv1.setText("" + hourTextAr + hourUnit + mMinutue + minuteUnit);
 
                     } else {
-                        mSelectDurationTv1.setText("" + mHoverTimeAR + MinutueStringLabel);
+                        mSelectDurationTv1.setText("" + hourTextAr + hourUnit);
                     }
-                    mDurationStr = hour_picker.getValue() + ":" + mHover;
+                    mDurationStr = hour_picker.getValue() + ":" + plainMinutes;
                     if (hour_picker.getValue() == 24) {
-                        Constants.DURATION_FOR_API_GIFT = "1.00:" + mHover + ":00";
+                        Constants.DURATION_FOR_API_GIFT = "1.00:" + plainMinutes + ":00";
                     } else {
-                        Constants.DURATION_FOR_API_GIFT = "0." + hour_picker.getValue() + ":" + mHover + ":00";
+                        Constants.DURATION_FOR_API_GIFT = "0." + hour_picker.getValue() + ":" + plainMinutes + ":00";
                     }
 
                 } else {
                     String mMinutue = "30";
-                    String mHover = "30";
+                    String plainMinutes = "30";
                     if (minute_picker.getValue() > 0) {
-                        MinutueString = SendGiftActivity.this.getString(R.string.minutes);
-                        mHover = mMinutue;
+                        minuteUnit = SendGiftActivity.this.getString(R.string.minutes);
+                        plainMinutes = mMinutue;
                     } else {
-                        mHover = "0";
+                        plainMinutes = "0";
                         mMinutue = "0";
                     }
                     if (hour_picker.getValue() > 1) {
-                        MinutueStringLabel = SendGiftActivity.this.getString(R.string.hours);
+                        hourUnit = SendGiftActivity.this.getString(R.string.hours);
                     }
                     if (minute_picker.getValue() > 0) {
-                        mSelectDurationTv1.setText("" + hour_picker.getValue() + MinutueStringLabel + mHover + MinutueString);
+                        mSelectDurationTv1.setText("" + hour_picker.getValue() + hourUnit + plainMinutes + minuteUnit);
                     } else {
-                        mSelectDurationTv1.setText("" + hour_picker.getValue() + MinutueStringLabel);
+                        mSelectDurationTv1.setText("" + hour_picker.getValue() + hourUnit);
                     }
                     mDurationStr = hour_picker.getValue() + ":" + mMinutue;
                     if (hour_picker.getValue() == 24) {
@@ -1259,19 +1259,19 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
         mDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
 
-        Button id_select_language_en_btn, id_select_language_ar_btn;
-        TextView id_select_language_en_tv = (TextView) mDialog.findViewById(R.id.id_select_language_en_tv);
-        id_select_language_en_btn = (Button) mDialog.findViewById(R.id.id_select_language_en_btn);
-        id_select_language_ar_btn = (Button) mDialog.findViewById(R.id.id_select_language_ar_btn);
+        Button surpriseBtn, knownBtn;
+        TextView questionTv = (TextView) mDialog.findViewById(R.id.id_select_language_en_tv);
+        surpriseBtn = (Button) mDialog.findViewById(R.id.id_select_language_en_btn);
+        knownBtn = (Button) mDialog.findViewById(R.id.id_select_language_ar_btn);
 
-        id_select_language_en_tv.setTypeface(custom_font_bold);
-        id_select_language_en_btn.setTypeface(custom_font_bold);
-        id_select_language_ar_btn.setTypeface(custom_font_bold);
+        questionTv.setTypeface(custom_font_bold);
+        surpriseBtn.setTypeface(custom_font_bold);
+        knownBtn.setTypeface(custom_font_bold);
         final LoginResponse mLoginResponseModel = App.getUser(SendGiftActivity.this);
         final String mSenderMobileNumber = mLoginResponseModel.getContent().getMobileNo();
         final String mSenderName = mLoginResponseModel.getContent().getFirstName() + " " + mLoginResponseModel.getContent().getLastName();
 
-        id_select_language_en_btn.setOnClickListener(new View.OnClickListener() {
+        surpriseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
@@ -1289,7 +1289,7 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
 
             }
         });
-        id_select_language_ar_btn.setOnClickListener(new View.OnClickListener() {
+        knownBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
