@@ -349,27 +349,27 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
         String durationOutput = "";
         String mLang = SharedPreferencesUtils.getAppLanguage(this);
         if (mDuration.split("\\.").length > 1) {
-            String durationDayMonthYear = "";
+            String dayText = "";
             String durationHourOutput;
             String durationMinutuesOutput;
-            String durationDayTSplit = mDuration.split("\\.")[0];
-            int durationDayinSeconds = Integer.parseInt(durationDayTSplit);
-            if (durationDayinSeconds == 1) {
-                durationDayMonthYear = "" + durationDayinSeconds + getString(R.string.day);
-            } else if (durationDayinSeconds > 1) {
-                durationDayMonthYear = "" + durationDayinSeconds + getString(R.string.days);
+            String dayPart = mDuration.split("\\.")[0];
+            int days = Integer.parseInt(dayPart);
+            if (days == 1) {
+                dayText = "" + days + getString(R.string.day);
+            } else if (days > 1) {
+                dayText = "" + days + getString(R.string.days);
             }
 
-            String durationHourTSplit = mDuration.split("\\.")[1];
-            if (durationHourTSplit.split(":").length == 3) {
+            String timePart = mDuration.split("\\.")[1];
+            if (timePart.split(":").length == 3) {
                 durationHourOutput = "";
                 durationMinutuesOutput = "";
-                String durationHourinSeconds = durationHourTSplit.split(":")[0];
-                String durationMinutuesinSeconds = durationHourTSplit.split(":")[1];
-                String durationSecondsinSeconds = durationHourTSplit.split(":")[2];
-                int mDurationHour = Integer.parseInt(durationHourinSeconds);
-                int mDurationMinutues = Integer.parseInt(durationMinutuesinSeconds);
-                int mDurationSeconds = Integer.parseInt(durationSecondsinSeconds);
+                String hourPart = timePart.split(":")[0];
+                String minutePart = timePart.split(":")[1];
+                String secondPart = timePart.split(":")[2];
+                int mDurationHour = Integer.parseInt(hourPart);
+                int mDurationMinutues = Integer.parseInt(minutePart);
+                int mDurationSeconds = Integer.parseInt(secondPart);
                 if (mDurationHour == 1) {
                     durationHourOutput = "" + mDurationHour + getString(R.string.hour);
                 } else if (mDurationHour > 1) {
@@ -382,9 +382,9 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
                     durationMinutuesOutput = "" + mDurationMinutues + getString(R.string.minutes);
 
                 }
-                durationOutput = durationDayMonthYear + durationHourOutput + durationMinutuesOutput;
+                durationOutput = dayText + durationHourOutput + durationMinutuesOutput;
             } else {
-                durationOutput = durationDayMonthYear;
+                durationOutput = dayText;
             }
 
         } else {
@@ -393,13 +393,13 @@ public class SendGiftActivity extends AppCompatActivity implements View.OnClickL
             if (mDuration.split(":").length == 3) {
                 durationHourOutput = "";
                 durationMinutuesOutput = "";
-                String durationMinutuesinSeconds;
-                String durationHourinSeconds = mDuration.split(":")[0];
-                durationMinutuesinSeconds = mDuration.split(":")[1];
-                String finalduratioinSecond = mDuration.split(":")[2];
-                int mDurationHour = Integer.parseInt(durationHourinSeconds);
-                int mDurationMinutues = Integer.parseInt(durationMinutuesinSeconds);
-                int mDurationSeconds = Integer.parseInt(finalduratioinSecond);
+                String minutePart;
+                String hourPart = mDuration.split(":")[0];
+                minutePart = mDuration.split(":")[1];
+                String secondPart = mDuration.split(":")[2];
+                int mDurationHour = Integer.parseInt(hourPart);
+                int mDurationMinutues = Integer.parseInt(minutePart);
+                int mDurationSeconds = Integer.parseInt(secondPart);
                 if (mDurationHour == 1) {
                     durationHourOutput = "" + mDurationHour + getString(R.string.hour);
                 } else if (mDurationHour > 1) {
