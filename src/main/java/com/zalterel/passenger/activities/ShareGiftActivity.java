@@ -557,12 +557,12 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
         public void afterTextChanged(Editable editable) {
             // Each watcher is bound to one field and dispatches on that field's id to its own
             // restyling method.
-            int i = view.getId();
-            if (i == R.id.id_message_edt) {
+            int viewId = view.getId();
+            if (viewId == R.id.id_message_edt) {
                 CallMessageDefaultStyle();
-            } else if (i == R.id.id_mobileno_edt) {
+            } else if (viewId == R.id.id_mobileno_edt) {
                 CallMobileDefaultStyle();
-            } else if (i == R.id.id_sender_name_edt) {
+            } else if (viewId == R.id.id_sender_name_edt) {
                 CallSenderNameDefaultStyle();
             }
         }
@@ -623,8 +623,8 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.id_proceed_btn) {
+        int viewId = view.getId();
+        if (viewId == R.id.id_proceed_btn) {
             Validate();
         }
     }
@@ -723,7 +723,6 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
         // for adjust the height and width of dialog box
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int width = displaymetrics.widthPixels;
-        int height = displaymetrics.heightPixels;
 
         // The dialog spans the full display width and its height follows its content.
         dialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -768,8 +767,7 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
             mGiftcardimg.setImageBitmap(mBitmap);
         else{
             dialog.dismiss();
-            String alertmsg = getString(R.string.there_was_a_problem_in_sharing);
-            showAlert(alertmsg);
+            showAlert(getString(R.string.there_was_a_problem_in_sharing));
             return;
         }
 
@@ -813,14 +811,14 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
                         return;
                     }
                     Uri uri = Uri.parse(path);
-                    final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
+                    final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     // Restricting the intent to one mail package makes startActivity throw
                     // ActivityNotFoundException when that app is absent, which is caught below.
-                    emailIntent1.setPackage("com.google.android.gm");
-                    emailIntent1.setType("message/rfc822");
-                    emailIntent1.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.master_limo_gifts));
-                    emailIntent1.putExtra(Intent.EXTRA_TEXT, getString(R.string.you_got_a_gift_with_code) + mGiftCode+getString(R.string.zalterel_ios_link));
-                    emailIntent1.putExtra(Intent.EXTRA_STREAM, uri);
+                    emailIntent.setPackage("com.google.android.gm");
+                    emailIntent.setType("message/rfc822");
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.master_limo_gifts));
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.you_got_a_gift_with_code) + mGiftCode+getString(R.string.zalterel_ios_link));
+                    emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
                         // The gift list is started first so that, once this activity finishes,
                         // returning from the mail app lands on the gift list.
@@ -828,9 +826,9 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
                             Intent intent = new Intent(ShareGiftActivity.this, GiftListActivity.class);
                             startActivity(intent);
                         }
-                        startActivity(emailIntent1);
+                        startActivity(emailIntent);
                         finish();
-                    } catch (android.content.ActivityNotFoundException ex2) {
+                    } catch (android.content.ActivityNotFoundException ex) {
                         showAlert(getString(R.string.no_email_client_installed));
                     }
                 } else {
@@ -859,8 +857,8 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
             // is concatenated as the text "null".
             final String cultureString = "?culture=en&ui-culture=" + language;
 
-            LoginResponse userToken = App.getUser(this);
-            final String URLString = Constants.GET_BASE_URL() + userToken.getContent().getMobileNo() + "/" + userToken.getContent().getCode() + "/Reservation/UpdateGiftSharing" + cultureString;
+            LoginResponse user = App.getUser(this);
+            final String URLString = Constants.GET_BASE_URL() + user.getContent().getMobileNo() + "/" + user.getContent().getCode() + "/Reservation/UpdateGiftSharing" + cultureString;
 
             // Creating a string request for update gift sharing api (POST)
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, URLString,
@@ -1005,8 +1003,8 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
             // The gift list is started before the share target. After finish() it sits beneath the
             // share app, so returning from the share lands on it.
             if (isShowGiftList) {
-                Intent intent1 = new Intent(ShareGiftActivity.this, GiftListActivity.class);
-                startActivity(intent1);
+                Intent giftListIntent = new Intent(ShareGiftActivity.this, GiftListActivity.class);
+                startActivity(giftListIntent);
             }
             startActivity(intent);
             finish();
