@@ -945,7 +945,7 @@ public class ShareGiftActivity extends AppCompatActivity implements View.OnClick
             // Uses a 100-second timeout with one retry and a backoff multiplier of 1.0, so the
             // retry waits 100 + 100 × 1.0 = 200 seconds. On timeout the same POST can therefore
             // reach the server twice.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(100 * 1000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(100 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue.
             App.getRequestQueue(this).add(stringRequest);
         } catch (Exception ex) {

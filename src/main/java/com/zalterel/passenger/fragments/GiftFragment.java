@@ -410,7 +410,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
             // Volley waits 100000 ms, then retries once with the timeout grown by the 1.0
             // multiplier to 200000 ms. A dead server can therefore hold the progress dialog for
             // about 300 s before the error listener runs.
-            sr.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+            sr.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue queue = App.getRequestQueue(getActivity());
             queue.add(sr);
         } catch (Exception e) {
@@ -468,7 +468,6 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
         mDialog.show();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         // The layout is applied after show(), once the dialog window exists. The dialog spans the
         // full display width and wraps its content in height.
         mDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
