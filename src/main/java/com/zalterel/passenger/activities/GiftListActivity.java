@@ -92,7 +92,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
     private boolean isLastPage = false;
 
     // total no. of pages, as reported by the server
-    private int TOTAL_PAGES = 1;
+    private int totalPages = 1;
 
     // indicates the current page which Pagination is fetching.
     private int currentPage = PAGE_START;
@@ -149,7 +149,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
         // The listener decides when to load more from isLoading and isLastPage, so the response
         // handlers must keep both current or paging stalls or repeats.
-        mGiftRecyclerView.addOnScrollListener(new PaginationScrollListener((LinearLayoutManager) mGiftLinearLayoutManager) {
+        mGiftRecyclerView.addOnScrollListener(new PaginationScrollListener(mGiftLinearLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // Set before the delay so scroll events during the wait do not request the same
@@ -170,7 +170,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public int getTotalPageCount() {
-                return TOTAL_PAGES;
+                return totalPages;
             }
 
             @Override
@@ -236,8 +236,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                                         // The page count is refreshed from every response. With
                                         // pagesCount 3, pages 1 and 2 add a footer and page 3 sets
                                         // isLastPage, which stops paging.
-                                        TOTAL_PAGES = mGiftListResponse.getContent().getPagesCount();
-                                        if (page_number < TOTAL_PAGES)
+                                        totalPages = mGiftListResponse.getContent().getPagesCount();
+                                        if (page_number < totalPages)
                                             mGiftListAdapter.addLoadingFooter();
                                         else
                                             isLastPage = true;
@@ -336,7 +336,6 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int mScreenWidth = dm.widthPixels;
-        int mScreenHeight = dm.heightPixels;
 
         // dialog spans the full screen width
         mDialog.getWindow().setLayout(mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -383,8 +382,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
                                         // Same rule as the first page: a footer is re-added only
                                         // while page_number is below the reported page count.
-                                        TOTAL_PAGES = mGiftListResponse.getContent().getPagesCount();
-                                        if (page_number < TOTAL_PAGES)
+                                        totalPages = mGiftListResponse.getContent().getPagesCount();
+                                        if (page_number < totalPages)
                                             mGiftListAdapter.addLoadingFooter();
                                         else
                                             isLastPage = true;
@@ -506,18 +505,16 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                     viewHolder = getViewHolder(parent, mLayoutInflater);
                     break;
                 case LOADING:
-                    View v2 = mLayoutInflater.inflate(R.layout.item_progress, parent, false);
-                    viewHolder = new LoadingVH(v2);
+                    View loadingView = mLayoutInflater.inflate(R.layout.item_progress, parent, false);
+                    viewHolder = new LoadingVH(loadingView);
                     break;
             }
             return viewHolder;
         }
 
         private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-            RecyclerView.ViewHolder mGiftHolder;
-            View mEmptyView = inflater.inflate(R.layout.gift_edit_cancel, parent, false);
-            mGiftHolder = new GiftHolder(mEmptyView);
-            return mGiftHolder;
+            View giftRowView = inflater.inflate(R.layout.gift_edit_cancel, parent, false);
+            return new GiftHolder(giftRowView);
         }
 
         @Override
@@ -816,8 +813,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
         /**
          * Inserts rows one at a time, sending one notifyItemInserted per row.
          */
-        private void addAll(List<GiftListResponse.ContentBean.RowsBean> mcLaunchResults) {
-            for (GiftListResponse.ContentBean.RowsBean result : mcLaunchResults) {
+        private void addAll(List<GiftListResponse.ContentBean.RowsBean> rows) {
+            for (GiftListResponse.ContentBean.RowsBean result : rows) {
                 add(result);
             }
         }
@@ -921,18 +918,16 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(View view) {
                         if (mDetailedViewLl.getVisibility() == View.VISIBLE) {
                             mDetailedViewLl.setVisibility(View.GONE);
-                            Drawable drawable = null;
                             // The drawable is resolved by name at runtime, so renaming it fails
                             // only when tapped, not at compile time.
                             int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_down", null, mContext.getPackageName());
-                            drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
+                            Drawable drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                             mArrowImage.setImageDrawable(drawable);
 
                         } else {
                             mDetailedViewLl.setVisibility(View.VISIBLE);
-                            Drawable drawable = null;
                             int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_up", null, mContext.getPackageName());
-                            drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
+                            Drawable drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                             mArrowImage.setImageDrawable(drawable);
                         }
                     }
@@ -943,9 +938,8 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(View view) {
                         mDetailedViewLl.setVisibility(View.GONE);
 
-                        Drawable drawable = null;
                         int drawableResourceId = mContext.getResources().getIdentifier("drawable/ic_arrow_down", null, mContext.getPackageName());
-                        drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
+                        Drawable drawable = ContextCompat.getDrawable(mContext, drawableResourceId);
                         mArrowImage.setImageDrawable(drawable);
                     }
                 });
@@ -989,18 +983,18 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView message = (TextView) mDialog.findViewById(R.id.id_select_language_en_tv);
-        Button yesBtn = (Button) mDialog.findViewById(R.id.id_select_language_en_btn);
-        Button noBtn = (Button) mDialog.findViewById(R.id.id_select_language_ar_btn);
+        Button surpriseBtn = (Button) mDialog.findViewById(R.id.id_select_language_en_btn);
+        Button knownBtn = (Button) mDialog.findViewById(R.id.id_select_language_ar_btn);
 
         message.setTypeface(custom_font_bold);
-        yesBtn.setTypeface(custom_font_bold);
-        noBtn.setTypeface(custom_font_bold);
+        surpriseBtn.setTypeface(custom_font_bold);
+        knownBtn.setTypeface(custom_font_bold);
         LoginResponse mUser = App.getUser(GiftListActivity.this);
         final String mSenderMobileNumber = mUser.getContent().getMobileNo();
         // The sender name is first and last name joined by one space.
         final String mSenderName = mUser.getContent().getFirstName() + " " + mUser.getContent().getLastName();
 
-        yesBtn.setOnClickListener(new View.OnClickListener() {
+        surpriseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -1012,7 +1006,7 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(mIntent);
             }
         });
-        noBtn.setOnClickListener(new View.OnClickListener() {
+        knownBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -1082,7 +1076,6 @@ public class GiftListActivity extends AppCompatActivity implements View.OnClickL
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int mScreenWidth = dm.widthPixels;
-        int mScreenHeight = dm.heightPixels;
 
         // dialog spans the full screen width
         mDialog.getWindow().setLayout(mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
