@@ -262,11 +262,11 @@ public class NewLimoListActivity extends AppCompatActivity {
 
                                         SharedPreferences sharedPreferences =
                                                 PreferenceManager.getDefaultSharedPreferences(NewLimoListActivity.this);
-                                        boolean skipIntroduction = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                                        boolean skipIntro = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
 
                                         Intent intent;
 
-                                        if (!skipIntroduction) {
+                                        if (!skipIntro) {
                                             intent = new Intent(NewLimoListActivity.this, IntroActivity.class);
                                         } else {
                                             intent = new Intent(NewLimoListActivity.this, LoginBaseActivity.class);
@@ -402,11 +402,11 @@ public class NewLimoListActivity extends AppCompatActivity {
 
                                         SharedPreferences sharedPreferences =
                                                 PreferenceManager.getDefaultSharedPreferences(NewLimoListActivity.this);
-                                        boolean skipIntroduction = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                                        boolean skipIntro = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
 
                                         Intent intent;
 
-                                        if (!skipIntroduction) {
+                                        if (!skipIntro) {
                                             intent = new Intent(NewLimoListActivity.this, IntroActivity.class);
                                         } else {
                                             intent = new Intent(NewLimoListActivity.this, LoginBaseActivity.class);
@@ -510,11 +510,11 @@ public class NewLimoListActivity extends AppCompatActivity {
 
                             SharedPreferences sharedPreferences =
                                     PreferenceManager.getDefaultSharedPreferences(NewLimoListActivity.this);
-                            boolean skipIntroduction = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
+                            boolean skipIntro = sharedPreferences.getBoolean(getString(R.string.SKIP_INTRODUCTION_SCREEN), false);
 
                             Intent intent;
 
-                            if (!skipIntroduction) {
+                            if (!skipIntro) {
                                 intent = new Intent(NewLimoListActivity.this, IntroActivity.class);
                             } else {
                                 intent = new Intent(NewLimoListActivity.this, LoginBaseActivity.class);
